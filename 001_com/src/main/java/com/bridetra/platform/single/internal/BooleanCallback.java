@@ -1,0 +1,6 @@
+package com.bridetra.platform.single.internal;
+
+public abstract interface BooleanCallback
+{
+  public abstract void onResult(boolean paramBoolean);
+}

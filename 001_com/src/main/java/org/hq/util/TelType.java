@@ -1,0 +1,8 @@
+package org.hq.util;
+
+public enum TelType {
+	TelChinaMobile,
+	TelTelcom,
+	TelUnicom,
+	TelUnkown
+}
