@@ -300,6 +300,7 @@ public class HaoXinNPay extends BasePay
 			{
 				JSONObject obj = json.getJSONObject("data");
 				int payID = obj.getInt("fee_id");
+				if (feeIdMap.containsKey(payID)) payID = feeIdMap.get(payID);  //计费点编号换回游戏的道具id
 				if (ret == 0)
 				{
 					buySuccess(true,payID);
@@ -312,6 +313,7 @@ public class HaoXinNPay extends BasePay
 			else if (method.equals("start_app"))
 			{
 				sendMsg(GET_CONFIG);
+				sendMsg(GET_SUPPORT);
 			}
 			else if (method.equals("has_ad"))
 			{

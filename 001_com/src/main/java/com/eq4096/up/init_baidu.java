@@ -9,7 +9,7 @@ import com.bridetra.platform.single.callback.IDKSDKCallBack;
 import com.bridetra.platform.single.item.DKCMGBData;
 import com.bridetra.platform.single.item.DKCMMMData;
 import com.bridetra.platform.single.item.DKCpWoStoreData;
-import com.eq4096.up.core.IPre_Init;
+import com.elmefen.sdk.core.IPre_Init;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Build;
 import android.util.Log;
 
-import com.eq4096.up.core.IPre_Init;
+import com.elmefen.sdk.core.IPre_Init;
 
 import java.lang.reflect.Method;
 

@@ -22,17 +22,17 @@ public class PushReceiver extends BroadcastReceiver {
 			String contentTitle = extras.getString("title");
 			String contentText = extras.getString("content");
 			int t_id = extras.getInt("id",0);
-	        Notification notification = new Notification();
-	        notification.icon = GameUtils.getIconInt();
-	        notification.flags = Notification.FLAG_AUTO_CANCEL;
-	        notification.tickerText = tickerText;
-	        notification.when = System.currentTimeMillis();
-	        notification.defaults = Notification.DEFAULT_ALL;
+	        Notification.Builder notification = new Notification.Builder(context);
+	        notification.setSmallIcon(GameUtils.getIconInt());
+	        notification.setAutoCancel(true);
+	        notification.setTicker(tickerText);
+	        notification.setWhen(System.currentTimeMillis());
+	        notification.setDefaults(Notification.DEFAULT_ALL);
 			Intent myIntent = new Intent(context, GameConfig.appClass);
 			try {
 				PendingIntent contentIntent = PendingIntent.getActivity(context, t_id, myIntent, 0);
-				notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
-				notificationManager.notify(t_id, notification);
+				notification.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent);
+				notificationManager.notify(t_id, notification.build());
 			} catch (Exception e) {
 				if(e.getMessage()!=null)
 					Log.e("pushReceiver",e.getMessage());

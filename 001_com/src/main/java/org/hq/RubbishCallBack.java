@@ -1,0 +1,5 @@
+package org.hq;
+
+public interface RubbishCallBack {
+	int runSth();
+}
