@@ -1,11 +1,14 @@
-// Stand-in for the servers the app names: the operator switch (h.php) and the time (the Date of any
-// other page, gtime.php). One small HTTP server on loopback; start() points the JVM's standard
+// Stand-in for the servers the app names: the operator switch (h.php), the time (the Date of any
+// other page, gtime.php) and the pay SDK's server (POST /standalone/<name>, a JSON body, a JSON answer
+// with resultCode, 0 = ok): makeOrder (3), cardRecharge (5), citicTenctentPay (170),
+// queryGbAndMmSupport (144), queryNewPayChannelV200 (145), thirdpaySupportList (147) and
+// queryAllSMSPayChannel (141). One small HTTP server on loopback; start() points the JVM's standard
 // http.proxyHost/http.proxyPort at it, so no URL in the app changes and no request leaves this machine.
 package standin;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -16,10 +19,15 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LoopbackServer {
 	private static ServerSocket server;
@@ -27,6 +35,42 @@ public class LoopbackServer {
 	public static final Map<String, String> operatorSwitch = new ConcurrentHashMap<String, String>();
 	/** Every request, as host + path + query, in the order they came. */
 	public static final List<String> requests = new CopyOnWriteArrayList<String>();
+	/** Every request's body, in the same order. */
+	public static final List<String> bodies = new CopyOnWriteArrayList<String>();
+
+	// The pay SDK's server. Each answer is built from the request and this state; a test sets it.
+	/** queryGbAndMmSupport (144): China Mobile MM, game base (GB) and YBK on (1) or off, their channel ids. */
+	public static volatile int mmSupport, mmChannelId, gbSupport, gbChannelId, ybkSupport;
+	/** 144: the China Mobile billing order, the pay order, the first and second pay views, the pass setting. */
+	public static volatile String mobileBillingSequence = "", payOrderDiscount = "", payShow = "",
+			payShowSecond = "", passSetting = "";
+	/** queryNewPayChannelV200 (145): the channel configuration's version. */
+	public static volatile int payChannelVersion;
+	/**
+	 * 145: the channels' sms items, rows of {operator, channel, amount, code, dest, limits, subject}.
+	 * A request whose version is not payChannelVersion gets its operator's rows, grouped by channel.
+	 */
+	public static final List<String[]> payChannelItems = new CopyOnWriteArrayList<String[]>();
+	/** thirdpaySupportList (147): the support list as the SDK stores it, and its version. */
+	public static volatile String supportChannels = "", supportOrder = "", supportDiscounts = "", supportExtra = "";
+	public static volatile int supportVersion;
+	/** 147: the WeChat (Tencent) pay's type and name, the pay plug-in's version and download url. */
+	public static volatile int tencentPayType, payToolsVersion;
+	public static volatile String tencentPayName = "", payToolsUrl = "";
+	/** 147: real-name verification settings. */
+	public static volatile String isNeedVerify = "0", isVerified = "0", isForceVerify = "0", parentUrl = "";
+	/** queryAllSMSPayChannel (141): MDO on (1) or off, its channel id, the province. */
+	public static volatile int mdoSupport, mdoChannelId;
+	public static volatile String province = "";
+	/** 141: billing points, rows of {serviceCode, payKey, mnc, channel, pointName, price, smsNumber, smsContent}. */
+	public static final List<String[]> billingPoints = new CopyOnWriteArrayList<String[]>();
+	/**
+	 * makeOrder (3): the orders received, order id to status: 0 new, 3 paid. A new id is recorded 0
+	 * (3 when the request says paid); a known id asked again unpaid is answered 4 (the id is taken).
+	 */
+	public static final Map<String, Integer> orders = new ConcurrentHashMap<String, Integer>();
+	/** cardRecharge (5): whether a card recharge pays (resultCode 0); otherwise it is answered 1, unpaid. */
+	public static volatile boolean cardRechargePaid;
 
 	public static synchronized void start() throws IOException {
 		if (server != null)
@@ -62,20 +106,22 @@ public class LoopbackServer {
 	// One request a connection: "GET http://host/path?query HTTP/1.1", as a client sends it to a proxy.
 	private static void serve(Socket socket) {
 		try (Socket s = socket) {
-			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
-			String[] line = in.readLine().split(" ");
+			InputStream in = s.getInputStream();
+			String[] line = readLine(in).split(" ");
 			int length = 0;
-			for (String h; (h = in.readLine()) != null && !h.isEmpty();) {
+			for (String h; !(h = readLine(in)).isEmpty();) {
 				if (h.toLowerCase().startsWith("content-length:"))
 					length = Integer.parseInt(h.substring(15).trim());
 			}
-			char[] body = new char[length];
-			for (int n = 0; n < length;)
-				n += in.read(body, n, length - n);
+			byte[] body = new byte[length];
+			for (int n = 0, r; n < length && (r = in.read(body, n, length - n)) != -1;)
+				n += r;
 			URI uri = URI.create(line[1]);
 			requests.add(uri.getHost() + (uri.getPath().isEmpty() ? "/" : uri.getPath())
 					+ (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
-			String[] answer = answer(uri, new String(body));
+			String text = new String(body, StandardCharsets.UTF_8);
+			bodies.add(text);
+			String[] answer = answer(uri, text);
 			byte[] bytes = answer[1].getBytes(StandardCharsets.UTF_8);
 			OutputStream out = s.getOutputStream();
 			out.write(("HTTP/1.1 " + answer[0] + "\r\nDate: "
@@ -89,6 +135,18 @@ public class LoopbackServer {
 		}
 	}
 
+	// A header line, without its CRLF; the body that follows is read as bytes.
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) != '\n';) {
+			if (b == -1)
+				throw new IOException("connection closed");
+			if (b != '\r')
+				line.write(b);
+		}
+		return new String(line.toByteArray(), StandardCharsets.UTF_8);
+	}
+
 	/** The status line's code and text, and the body. */
 	private static String[] answer(URI uri, String body) {
 		String path = uri.getPath();
@@ -98,6 +156,81 @@ public class LoopbackServer {
 		}
 		if (path.endsWith("/gtime.php"))
 			return new String[] { "200 OK", String.valueOf(System.currentTimeMillis() / 1000) };
+		if (path.startsWith("/standalone/")) {
+			try {
+				JSONObject answer = standalone(path.substring(12), new JSONObject(body));
+				return answer == null ? new String[] { "404 Not Found", "" }
+						: new String[] { "200 OK", answer.toString() };
+			} catch (JSONException e) {
+				return new String[] { "200 OK", "{\"resultCode\":1}" };
+			}
+		}
 		return new String[] { "200 OK", "" };
+	}
+
+	/** The pay SDK server's answer to one request; null for a name it does not serve. */
+	private static JSONObject standalone(String name, JSONObject req) throws JSONException {
+		JSONObject res = new JSONObject().put("resultCode", 0);
+		switch (name) {
+		case "makeOrder": {
+			String id = req.getString("order_id");
+			boolean paid = req.optBoolean("paid");
+			int status = paid ? 3 : orders.containsKey(id) ? 4 : 0;
+			if (status != 4)
+				orders.put(id, status);
+			return res.put("order_id", id).put("status", status);
+		}
+		case "cardRecharge":
+			return res.put("resultCode", cardRechargePaid ? 0 : 1).put("order_id", req.optString("order_id"));
+		case "citicTenctentPay": {
+			String id = req.getString("order_id");
+			if (!orders.containsKey(id))
+				return res.put("resultCode", 1);
+			return res.put("order", new JSONObject().put("order_id", id)
+					.put("product_name", req.optString("product_name")).put("channel", req.optString("channel"))
+					.put("prepay_id", "wx" + id).put("timestamp", System.currentTimeMillis() / 1000));
+		}
+		case "queryGbAndMmSupport":
+			return res.put("mm_support", mmSupport).put("mm_channel_id", mmChannelId).put("gb_support", gbSupport)
+					.put("gb_channel_id", gbChannelId).put("ybk_support", ybkSupport)
+					.put("mobile_billing_sequence", mobileBillingSequence).put("payorder_discount", payOrderDiscount)
+					.put("pay_show", payShow).put("pay_show_second", payShowSecond).put("pass_setting", passSetting);
+		case "queryNewPayChannelV200": {
+			Map<String, JSONArray> channels = new LinkedHashMap<String, JSONArray>();
+			if (req.getInt("version") != payChannelVersion) {
+				for (String[] row : payChannelItems) {
+					if (!row[0].equals(req.getString("operator")))
+						continue;
+					if (!channels.containsKey(row[1]))
+						channels.put(row[1], new JSONArray());
+					channels.get(row[1]).put(new JSONObject().put("amount", row[2]).put("code", row[3])
+							.put("dest", row[4]).put("limits", Integer.parseInt(row[5])).put("subject", row[6]));
+				}
+			}
+			JSONArray list = new JSONArray();
+			for (Map.Entry<String, JSONArray> c : channels.entrySet())
+				list.put(new JSONObject().put("channel_name", c.getKey()).put("sms_items", c.getValue()));
+			return res.put("version", payChannelVersion).put("channels", list);
+		}
+		case "thirdpaySupportList":
+			return res.put("isneedverify", isNeedVerify).put("isverified", isVerified)
+					.put("isforceverify", isForceVerify).put("parenturl", parentUrl)
+					.put("tencentpay_type", tencentPayType).put("tencentpay_name", tencentPayName)
+					.put("paytools_version", payToolsVersion).put("paytools_url", payToolsUrl)
+					.put("support_channels", supportChannels).put("support_order", supportOrder)
+					.put("support_discounts", supportDiscounts).put("support_version", String.valueOf(supportVersion))
+					.put("support_extra", supportExtra);
+		case "queryAllSMSPayChannel": {
+			JSONArray points = new JSONArray();
+			for (String[] p : billingPoints)
+				points.put(new JSONObject().put("service_code", p[0]).put("pay_key", p[1]).put("mnc", p[2])
+						.put("channel", p[3]).put("point_name", p[4]).put("price", p[5]).put("sms_number", p[6])
+						.put("sms_content", p[7]));
+			return res.put("mdo_support", mdoSupport).put("mdo_channel_id", mdoChannelId).put("province", province)
+					.put("billing_points", points);
+		}
+		default:
+			return null;
+		}
 	}
 }

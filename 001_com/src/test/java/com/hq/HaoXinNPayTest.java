@@ -20,15 +20,6 @@ import org.junit.Test;
 /** The game's pay SDK HaoXinNPay (through UP) and TalkingData. */
 public class HaoXinNPayTest extends AppCase {
 	@Test
-	public void buyingWithNoPayPluginFailsBackWithThePropsId() {
-		TalkingDataGA.events.clear();
-		game().pay("3|gold|600|1|5|100 gold");
-		idle();
-		assertEquals(Arrays.asList("payCallBack|false|3"), NativeGame.calls);
-		assertTrue(TalkingDataGA.events.get(0).matches("onChargeRequest\\|3_\\d+\\|gold\\|6.0\\|CNY\\|0.0\\|"));
-	}
-
-	@Test
 	public void emptyPayFailsEveryPurchase() throws Exception {
 		BasePay empty = (BasePay) Class.forName("org.hq.EmptyPay").newInstance();
 		empty.setResultHandler(game());

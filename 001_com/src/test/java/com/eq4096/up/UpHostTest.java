@@ -11,6 +11,7 @@ import com.eq4096.up.core.IPlugin;
 import com.eq4096.up.core.service_callback;
 import com.game.AppCase;
 import com.game.NativeGame;
+import com.tendcloud.tenddata.TalkingDataGA;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,6 +102,15 @@ public class UpHostTest extends AppCase {
 		answer("{\"method\":\"sound_enable\",\"ret\":0,\"data\":{\"enable\":false}}");
 		assertEquals(Arrays.asList("dispatchEvtToC|4", "dispatchEvtToC|5", "dispatchEvtToC|2", "dispatchEvtToC|3"),
 				NativeGame.calls);
+	}
+
+	@Test
+	public void buyingWithNoPayPluginFailsBackWithThePropsId() {
+		TalkingDataGA.events.clear();
+		game().pay("3|gold|600|1|5|100 gold");
+		idle();
+		assertEquals(Arrays.asList("payCallBack|false|3"), NativeGame.calls);
+		assertTrue(TalkingDataGA.events.get(0).matches("onChargeRequest\\|3_\\d+\\|gold\\|6.0\\|CNY\\|0.0\\|"));
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import com.bridetra.platform.single.DKPlatform;
 import com.bridetra.platform.single.callback.IDKSDKCallBack;
 import com.bridetra.platform.single.item.GamePropsInfo;
 import com.eq4096.up.core.IPlugin;
-import com.eq4096.up.core.UP;
+import com.eq4096.up.UP;
 import com.eq4096.up.core.service;
 import com.eq4096.up.core.service_callback;
 import com.eq4096.up.debug.debug;

@@ -6,12 +6,12 @@ import android.widget.Toast;
 
 import cn.cmgame.billing.api.GameInterface;
 
-import com.bridetra.platform.single.channel.data.PayResult;
+import com.bridetra.platform.single.model.pay.PayResult;
 import com.bridetra.platform.single.splash.SdkFactory;
 import com.bridetra.platform.single.splash.SdkInitManager;
-import com.bridetra.platform.single.db.ChannelConfigCache;
-import com.bridetra.platform.single.db.DailyLimitDao;
-import com.bridetra.platform.single.http.HttpParamBuilder;
+import com.bridetra.platform.single.dao.ChannelConfigCache;
+import com.bridetra.platform.single.dao.DailyLimitDao;
+import com.bridetra.platform.single.protocol.HttpParamBuilder;
 import com.bridetra.platform.single.item.DKCMGBData;
 import com.bridetra.platform.single.item.DKOrderInfoData;
 import com.bridetra.platform.single.item.DKOrderPayChannelData;
@@ -20,7 +20,7 @@ import com.bridetra.platform.single.item.GamePropsInfo;
 import com.bridetra.platform.single.net.HttpManager;
 import com.bridetra.platform.single.net.SdkConfig;
 import com.bridetra.platform.single.order.PayOrder;
-import com.bridetra.platform.single.pay.EventType;
+import com.bridetra.platform.single.pay.PayEventType;
 import com.bridetra.platform.single.pay.PayViewType;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import com.bridetra.platform.single.util.ConfigStore;
@@ -30,7 +30,7 @@ import com.bridetra.platform.single.util.RandomUtils;
 import com.bridetra.platform.single.util.ResUtils;
 import com.bridetra.platform.single.util.StringUtils;
 import com.bridetra.platform.single.util.Prefs;
-import com.bridetra.platform.single.util.WeixinHelper;
+import com.bridetra.platform.single.util.WeixinUtils;
 
 import java.util.Date;
 
@@ -66,7 +66,7 @@ public class ChinaMobileGbPay {
     private void makeOrder(String tradeId, boolean discount) {
         String param = discount ? HttpParamBuilder.getInstance().buildPaidParam(orderInfo.payChannel, tradeId, orderInfo.getAmount(), orderInfo.productId, "", orderInfo.propsName, orderInfo.userData) :
                 HttpParamBuilder.getInstance().buildCreateParam(orderInfo.payChannel, tradeId, orderInfo.getAmount(), orderInfo.productId, "", orderInfo.propsName, orderInfo.userData);
-        HttpManager.getInstance().request("http://api.sdk.example/standalone/makeOrder",
+        HttpManager.getInstance().post("http://api.sdk.example/standalone/makeOrder",
                 3, param, null);
     }
 
@@ -109,8 +109,8 @@ public class ChinaMobileGbPay {
         dkOrderInfoData.setDkOrderId(orderInfo.orderId);
         dkOrderInfoData.setDkOrderStatus(DKOrderStatus.DK_ORDER_STATUS_SUCCESS);
         dkOrderInfoData.setPayChannelString(orderInfo.payChannel);
-        SdkInitManager.getInstance().getPayController().getResultNotifier()
-                .notifyResult(3010, dkOrderInfoData);
+        SdkInitManager.getInstance().getPayController()
+                .onPlatformRechargeResult(3010, dkOrderInfoData);
 
         SdkInitManager.getInstance().getPayController().getPayActivity().finish();
     }
@@ -144,7 +144,7 @@ public class ChinaMobileGbPay {
         }
 
         SdkInitManager.getInstance().getPayController().getPayActivity()
-                .switchView(PayViewType.VT_PayMainBaseView, EventType.ET_GOTencentMMView, tencent, 1);
+                .dispatchEvent(PayViewType.VT_PayMainBaseView, PayEventType.ET_GOTencentMMView, tencent, 1);
 
     }
 
@@ -162,7 +162,7 @@ public class ChinaMobileGbPay {
 
         if (activity.getIntent()
                 .getBooleanExtra("need_weinxin_show", false) && !cancelled) {
-            WeixinHelper.show();
+            WeixinUtils.show();
         } else if (SdkInitManager.getInstance()
                 .getPayController().getPayActivity().getIntent().getBooleanExtra("need_cashier_desk_show", false) && !cancelled) {
             Toast.makeText(activity,
@@ -173,8 +173,8 @@ public class ChinaMobileGbPay {
             SdkInitManager.getInstance().getPayController().getPayActivity().showView(PayViewType.VT_PayMainBaseView, i);
         } else {
             //Notify CP SDK pay result
-            SdkInitManager.getInstance().getPayController().getResultNotifier()
-                    .notifyResult(3011, dkOrderInfoData);
+            SdkInitManager.getInstance().getPayController()
+                    .onPlatformRechargeResult(3011, dkOrderInfoData);
             Toast.makeText(
                     activity,
                     ResUtils.getString(activity, "dk_payment_order_failed"),
@@ -186,7 +186,7 @@ public class ChinaMobileGbPay {
     /**
      * 创建订单
      */
-    public void initOrder(GamePropsInfo gamePropInfo) {
+    public PayOrder initOrder(GamePropsInfo gamePropInfo) {
         order = new PayOrder(activity);
         order.setPrice(gamePropInfo.getPrice());
         order.setPropsName(gamePropInfo.getTitle());
@@ -195,13 +195,14 @@ public class ChinaMobileGbPay {
         order.userData = gamePropInfo.getUserdata();
         order.setStatus("0");
         order.createTime = System.currentTimeMillis();
+        return order;
     }
 
     public void startPay(Object... args) {
         cancelled = false;
         Intent params = (Intent) args[0];
         orderInfo = (PayOrder) params.getSerializableExtra("order");
-        cmgbData = ((PayResult) params.getSerializableExtra("channel_view_value")).getCmgbData();
+        cmgbData = ((PayResult) params.getSerializableExtra("channel_view_value")).getGbData();
         String tradeId = RandomUtils.randomString(15);
         orderInfo.setOrderId(tradeId);
         orderInfo.setPayChannel("gb_sdk");

@@ -4,7 +4,7 @@ import com.bridetra.platform.single.splash.SdkInitManager;
 import com.bridetra.platform.single.net.HttpCallback;
 import com.bridetra.platform.single.net.HttpManager;
 import com.bridetra.platform.single.net.response.BaseResponse;
-import com.bridetra.platform.single.pay.EventType;
+import com.bridetra.platform.single.pay.PayEventType;
 import com.bridetra.platform.single.pay.PayViewType;
 import com.bridetra.platform.single.util.Logger;
 
@@ -14,21 +14,21 @@ import com.bridetra.platform.single.util.Logger;
 public class GameCardPay extends PayBaseHandler implements HttpCallback {
 	private String orderString;
 	Logger logger = Logger.getLogger(getClass().getName());
-	private EventType eventType;
+	private PayEventType eventType;
 	private PayViewType viewType;
 	private int amount;
 
 	@Override
 	public void onPayResult(int action, int viewValue, int resultCode,
 			String str) {
-		if (EventType.ET_UploadGameCardPay == eventType) {
+		if (PayEventType.ET_UploadGameCardPay == eventType) {
 			SdkInitManager
 					.getInstance()
 					.getPayController()
-					.dispatchEvent(EventType.ET_UploadGameCardPay, resultCode, amount);
-		} else if (EventType.ET_StartYeeCardPay == eventType) {
+					.dispatchEvent(viewType, PayEventType.ET_UploadGameCardPayEnd, resultCode, amount);
+		} else if (PayEventType.ET_StartGameCardPay == eventType) {
 			SdkInitManager.getInstance().getPayController()
-					.dispatchEvent(EventType.ET_EndGameCardPay, resultCode, amount);
+					.dispatchEvent(viewType, PayEventType.ET_EndGameCardPay, resultCode, amount);
 		}
 
 	}
@@ -36,19 +36,19 @@ public class GameCardPay extends PayBaseHandler implements HttpCallback {
 	@Override
 	public void onSuccess(int requestAction,
 			BaseResponse response, int hashCode) {
-		if (EventType.ET_UploadGameCardPay == eventType) {
+		if (PayEventType.ET_UploadGameCardPay == eventType) {
 			SdkInitManager
 					.getInstance()
 					.getPayController()
 					.getPayActivity()
-					.switchView(viewType, EventType.ET_UploadGameCardPayEnd,
+					.dispatchEvent(viewType, PayEventType.ET_UploadGameCardPayEnd,
 							response, amount);
-		} else if (EventType.ET_StartGameCardPay == eventType) {
+		} else if (PayEventType.ET_StartGameCardPay == eventType) {
 			SdkInitManager
 					.getInstance()
 					.getPayController()
 					.getPayActivity()
-					.switchView(viewType, EventType.ET_EndGameCardPay, response, amount);
+					.dispatchEvent(viewType, PayEventType.ET_EndGameCardPay, response, amount);
 		}
 	}
 
@@ -63,14 +63,14 @@ public class GameCardPay extends PayBaseHandler implements HttpCallback {
 	@Override
 	public void startPay(Object... args) {
 		viewType = (PayViewType) args[0];
-		eventType = (EventType) args[1];
+		eventType = (PayEventType) args[1];
 		orderString = args[2].toString();
 		amount = (Integer) args[3];
-		if (EventType.ET_UploadGameCardPay == eventType) {
-			HttpManager.getInstance().request("http://api.sdk.example/standalone/makeOrder",
+		if (PayEventType.ET_UploadGameCardPay == eventType) {
+			HttpManager.getInstance().post("http://api.sdk.example/standalone/makeOrder",
 					3, orderString, GameCardPay.this);
-		} else if (EventType.ET_StartGameCardPay == eventType) {
-			HttpManager.getInstance().request("http://api.sdk.example/standalone/cardRecharge",
+		} else if (PayEventType.ET_StartGameCardPay == eventType) {
+			HttpManager.getInstance().post("http://api.sdk.example/standalone/cardRecharge",
 					5, orderString,
 					GameCardPay.this);
 		}

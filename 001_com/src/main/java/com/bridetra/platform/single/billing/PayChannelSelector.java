@@ -3,13 +3,13 @@ package com.bridetra.platform.single.billing;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bridetra.platform.single.billing.PayViewType;
+import com.bridetra.platform.single.pay.PayViewType;
 import com.bridetra.platform.single.dao.BillingPointDao;
 import com.bridetra.platform.single.dao.ChannelConfigCache;
 import com.bridetra.platform.single.dao.ChannelConfigDao;
 import com.bridetra.platform.single.dao.DailyLimitDao;
-import com.bridetra.platform.single.env.SdkConfig;
-import com.bridetra.platform.single.env.SimStateChecker;
+import com.bridetra.platform.single.net.SdkConfig;
+import com.bridetra.platform.single.net.SimStateChecker;
 import com.bridetra.platform.single.item.BillingPoint;
 import com.bridetra.platform.single.item.DKCMGBData;
 import com.bridetra.platform.single.item.DKCMMMData;

@@ -14,6 +14,7 @@ import com.bridetra.platform.single.item.DKOrderStatus;
 import com.bridetra.platform.single.pay.PayEventType;
 import com.bridetra.platform.single.pay.PayViewType;
 import com.bridetra.platform.single.protocol.HttpParamBuilder;
+import com.bridetra.platform.single.ui.DKContainerActivity;
 import com.bridetra.platform.single.util.Logger;
 import com.bridetra.platform.single.util.MTAReportUtil;
 import com.bridetra.platform.single.util.Prefs;
@@ -44,6 +45,11 @@ public class PayController implements PayEventListener {
 
 	public IDKSDKCallBack getCallback() {
 		return callback;
+	}
+
+	// 当前的支付中心
+	public DKContainerActivity getPayActivity() {
+		return SdkInitManager.getInstance().getReportManager().getCurrentActivity();
 	}
 
 	@Override
@@ -107,7 +113,7 @@ public class PayController implements PayEventListener {
 			if (gameCardView == null) {
 				gameCardView = new GameCardPay();
 			}
-			gameCardView.handle(viewType, eventType, srcObject, code);
+			gameCardView.startPay(viewType, eventType, srcObject, code);
 		}
 			break;
 
@@ -121,7 +127,7 @@ public class PayController implements PayEventListener {
 			if (gameCardView == null) {
 				gameCardView = new GameCardPay();
 			}
-			gameCardView.handle(viewType, eventType, srcObject, code);
+			gameCardView.startPay(viewType, eventType, srcObject, code);
 		}
 			break;
 		case ET_EndGameCardPay: {
@@ -139,7 +145,7 @@ public class PayController implements PayEventListener {
 		case ET_GOCMGBView:
 			cmgbView = ChinaMobileGbPay.getInstance(SdkInitManager
 					.getInstance().getReportManager().getCurrentActivity());
-			cmgbView.setCallback(srcObject);
+			cmgbView.startPay(srcObject);
 			break;
 
 		case ET_GOTencentMMView:
@@ -152,7 +158,7 @@ public class PayController implements PayEventListener {
 				if (tencentPayView == null) {
 					tencentPayView = new WeixinPayHandler();
 				}
-				tencentPayView.setCallback(srcObject);
+				tencentPayView.onResponse(srcObject);
 			} else if (tencentpay_type == 2) {
 				if (tencentWeixinView == null) {
 					tencentWeixinView = new TencentWeixinPay();
@@ -241,7 +247,7 @@ public class PayController implements PayEventListener {
 				return;
 			}
 			SdkInitManager.getInstance().getReportManager()
-					.getCurrentActivity().dismissLoading();
+					.getCurrentActivity().hideLoading();
 
 			dialog = DialogFactory
 					.getInstance(curActivity)

@@ -99,7 +99,7 @@ public class WeixinPayHandler extends PayBaseHandler implements HttpCallback {
         String json = HttpParamBuilder.getInstance().buildParams(currentOrder.channelName,
                 currentOrder.orderId, currentOrder.productName, currentOrder.productId,
                 currentOrder.extraData, currentOrder.callbackUrl, currentOrder.userId);
-        HttpManager.getInstance().sendRequest("http://sdk-server.example/standalone/makeOrder",
+        HttpManager.getInstance().post("http://sdk-server.example/standalone/makeOrder",
                 3, json, this);
     }
 
@@ -107,7 +107,7 @@ public class WeixinPayHandler extends PayBaseHandler implements HttpCallback {
         SdkInitManager.getInstance().getReportManager().getLoadingView().showLoading("正在启动微信支付...");
         String json = HttpParamBuilder.getInstance().buildParams(currentOrder.orderId,
                 currentOrder.productName, currentOrder.channelName);
-        HttpManager.getInstance().sendRequest("http://sdk-server.example/standalone/citicTenctentPay",
+        HttpManager.getInstance().post("http://sdk-server.example/standalone/citicTenctentPay",
                 170, json, this);
     }
 
@@ -166,7 +166,7 @@ public class WeixinPayHandler extends PayBaseHandler implements HttpCallback {
     }
 
     @Override
-    public void onErrorInfo(HttpErrorInfo errorInfo, int type) {
+    public void onFailure(HttpErrorInfo errorInfo, int type) {
         SdkInitManager.getInstance().getReportManager().getLoadingView().hideLoading();
     }
 

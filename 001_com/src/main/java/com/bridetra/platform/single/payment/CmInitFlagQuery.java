@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import com.bridetra.platform.single.callback.OnCompleteListener;
-import com.bridetra.platform.single.request.HttpParamBuilder;
+import com.bridetra.platform.single.protocol.HttpParamBuilder;
 import com.bridetra.platform.single.net.HttpCallback;
 import com.bridetra.platform.single.net.HttpManager;
 import com.bridetra.platform.single.net.response.BaseResponse;
@@ -68,7 +68,7 @@ public class CmInitFlagQuery implements HttpCallback,PayCallback {
     }
 
     @Override
-    public void onNetError(int reqId, int errCode, int errStage, String errMsg) {
+    public void onFailure(int reqId, int errCode, int errStage, String errMsg) {
         if (reqId == 144) {
             onInitFailed();
             callback.onComplete();
@@ -76,18 +76,18 @@ public class CmInitFlagQuery implements HttpCallback,PayCallback {
     }
 
     @Override
-    public void onNetResponse(int reqId, BaseResponse res, int type) {
+    public void onSuccess(int reqId, BaseResponse res, int type) {
         if (reqId == 144) {
             respTime = SystemClock.elapsedRealtime();
             logger.info("QueryInitCmFlag  res" + (respTime - startTime));
             com.bridetra.platform.single.net.response.CmSupportResponse data = (com.bridetra.platform.single.net.response.CmSupportResponse)res;
-            if (data != null && res.getErrorCode() == 0) {
-                String simState = SimUtil.getSimKey(context);
+            if (data != null && res.getResultCode() == 0) {
+                String simState = SimUtil.getSimType(context);
                 int isMmSupport = data.getMmSupport();
                 //开启移动mm计费
                 if (mmData != null && isMmSupport == 1) {
                     prefs.putInt("dk_flag_support_mm",1);
-                    prefs.putInt(ConfigStore.buildKey(simState,"MM"), data.getMmChannelId());
+                    prefs.putInt(ConfigStore.getLimitKey(simState,"MM"), data.getMmChannelId());
                     initMm(mmData);
                 } else {
                     prefs.putInt("dk_flag_support_mm",0);
@@ -98,7 +98,7 @@ public class CmInitFlagQuery implements HttpCallback,PayCallback {
                 //开启移动GB计费
                 if (gbData != null && isGbSupport == 1) {
                     prefs.putInt("dk_flag_support_gb_sdk",1);
-                    prefs.putInt(ConfigStore.buildKey(simState,"gb_sdk"),data.getGbChannelId());
+                    prefs.putInt(ConfigStore.getLimitKey(simState,"gb_sdk"),data.getGbChannelId());
                     initGb(gbData);
                 } else {
                     prefs.putInt("dk_flag_support_gb_sdk",0);
@@ -107,7 +107,7 @@ public class CmInitFlagQuery implements HttpCallback,PayCallback {
                 //开启移动一点课计费
                 if (data.getYbkSupport() == 1){
                     prefs.putInt("dk_flag_support_ybk_sdk",1);
-                    prefs.putInt(ConfigStore.buildKey(simState,"ybkcm"),data.getGbChannelId());
+                    prefs.putInt(ConfigStore.getLimitKey(simState,"ybkcm"),data.getGbChannelId());
                 } else {
                     prefs.putInt("dk_flag_support_ybk_sdk",0);
                 }
@@ -131,7 +131,9 @@ public class CmInitFlagQuery implements HttpCallback,PayCallback {
             doneTime = SystemClock.elapsedRealtime();
             logger.info("QueryInitCmFlag callback"+(doneTime-respTime));
             initDone = true;
-            if ((gbStarted && gbStarted) == false ){
+            mmReady = mmReady || !mmStarted; //没有启动的SDK视为已就绪
+            gbReady = gbReady || !gbStarted;
+            if ((mmStarted || gbStarted) == false ){
                 callback.onComplete();
             } else if (mmReady && gbReady){
                 callback.onComplete();
@@ -149,6 +151,7 @@ public class CmInitFlagQuery implements HttpCallback,PayCallback {
     public void init(Context context) {
         this.context = context;
         prefs = Prefs.getInstance(context);
+        initDone = mmReady = gbReady = mmStarted = gbStarted = false;
         //获取开始时间
         startTime = SystemClock.elapsedRealtime();
         logger.info("QueryInitCmFlag start"+startTime);
@@ -167,7 +170,7 @@ public class CmInitFlagQuery implements HttpCallback,PayCallback {
     }
 
     @Override
-    public void onStateChanged(com.bridetra.platform.single.net.HttpCallback.HttpErrorInfo info, int state) {
+    public void onFailure(com.bridetra.platform.single.net.HttpCallback.HttpErrorInfo info, int state) {
 
     }
 

@@ -1,7 +1,7 @@
 package com.bridetra.platform.single.payment;
 
 import com.bridetra.platform.single.item.DKCMMMData;
-import com.bridetra.platform.single.thirdparty.billing.ChinaMobileMmPay;
+import com.bridetra.platform.single.billing.CmmmPay;
 
 class MmInitTask implements Runnable {
     final CmInitFlagQuery outer;
@@ -16,7 +16,7 @@ class MmInitTask implements Runnable {
 
     public void run() {
         this.outer.logger.debug("initMM ");
-        ChinaMobileMmPay.getInstance().init(this.outer.context, data.getMMid(), data.getMMkey());
+        CmmmPay.getInstance().init(this.outer.context, data.getMMid(), data.getMMkey());
         this.outer.logger.info("QueryInitCmFlag MM cost" + (System.currentTimeMillis() - startTime));
         this.outer.mmReady = true;
         if (this.outer.initDone && this.outer.gbReady) {

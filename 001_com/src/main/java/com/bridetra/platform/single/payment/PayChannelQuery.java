@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bridetra.platform.single.dao.ChannelConfigCache;
 import com.bridetra.platform.single.dao.ChannelConfigDao;
-import com.bridetra.platform.single.request.HttpParamBuilder;
+import com.bridetra.platform.single.protocol.HttpParamBuilder;
 import com.bridetra.platform.single.net.HttpCallback;
 import com.bridetra.platform.single.net.HttpManager;
 import com.bridetra.platform.single.net.SdkConfig;
@@ -48,7 +48,7 @@ public class PayChannelQuery
     ;
 
     @Override
-    public void onNetError(int reqId, int errCode,
+    public void onFailure(int reqId, int errCode,
                            int errStage, String errMsg) {
         logger.debug("onNetResponseErr  errorCode = "
                 + errStage + " msg = " + errMsg);
@@ -56,16 +56,16 @@ public class PayChannelQuery
     }
 
     @Override
-    public void onNetResponse(int reqId, BaseResponse res, int type) {
+    public void onSuccess(int reqId, BaseResponse res, int type) {
         if (reqId == 145) {
             com.bridetra.platform.single.net.response.PayChannelResponse data = (com.bridetra.platform.single.net.response.PayChannelResponse) res;
-            if (configVersion  != data.getVersion() && data.getErrorCode() == 0) {
+            if (configVersion  != data.getVersion() && data.getResultCode() == 0) {
                 ChannelConfigDao.getInstance(context).saveChannels(data.getChannels(), data.getVersion());
             }
         } else if (reqId == 147) {
             com.bridetra.platform.single.net.response.ThirdPaySupportResponse data = (com.bridetra.platform.single.net.response.ThirdPaySupportResponse) res;
 
-            if (data.getErrorCode() == 0) {
+            if (data.getResultCode() == 0) {
                 ChannelConfigCache configCache = ChannelConfigCache.getInstance(context);
 
                 if (data != null) {
@@ -138,7 +138,7 @@ public class PayChannelQuery
     }
 
     @Override
-    public void onStateChanged(com.bridetra.platform.single.net.HttpCallback.HttpErrorInfo info,
+    public void onFailure(com.bridetra.platform.single.net.HttpCallback.HttpErrorInfo info,
                                int state) {
 
     }

@@ -3,7 +3,7 @@ package com.bridetra.platform.single.payment;
 import android.content.Context;
 
 import com.bridetra.platform.single.dao.BillingPointDao;
-import com.bridetra.platform.single.request.HttpParamBuilder;
+import com.bridetra.platform.single.protocol.HttpParamBuilder;
 import com.bridetra.platform.single.net.HttpCallback;
 import com.bridetra.platform.single.net.HttpManager;
 import com.bridetra.platform.single.net.response.BaseResponse;
@@ -33,21 +33,21 @@ public class SmsChannelQuery implements HttpCallback,PayCallback {
 
 
     @Override
-    public void onNetError(int reqId, int errCode, int errStage, String errMsg) {
+    public void onFailure(int reqId, int errCode, int errStage, String errMsg) {
 
     }
 
     @Override
-    public void onNetResponse(int reqId, BaseResponse res, int type) {
+    public void onSuccess(int reqId, BaseResponse res, int type) {
         if (reqId == 141) {
             com.bridetra.platform.single.net.response.SmsChannelResponse data = (com.bridetra.platform.single.net.response.SmsChannelResponse)res;
-            if (res.getErrorCode() == 0) {
+            if (res.getResultCode() == 0) {
                 //设置计费点
 
-                String simState = SimUtil.getSimKey(this.context);
+                String simState = SimUtil.getSimType(this.context);
                 int isMdoSupport = data.getMdoSupport();
                 if (isMdoSupport == 1) {
-                    prefs.putInt(ConfigStore.buildKey(simState, "mdo"), data.getMdoChannelId());
+                    prefs.putInt(ConfigStore.getLimitKey(simState, "mdo"), data.getMdoChannelId());
                     prefs.putInt("dk_flag_support_mdo",1);
                 } else {
                     prefs.putInt( "dk_flag_support_mdo",0);
@@ -82,7 +82,7 @@ public class SmsChannelQuery implements HttpCallback,PayCallback {
     }
 
     @Override
-    public void onStateChanged(com.bridetra.platform.single.net.HttpCallback.HttpErrorInfo info, int state) {
+    public void onFailure(com.bridetra.platform.single.net.HttpCallback.HttpErrorInfo info, int state) {
 
     }
 

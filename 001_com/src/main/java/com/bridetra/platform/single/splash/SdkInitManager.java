@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridetra.platform.single.DKPlatformSettings;
+import com.bridetra.platform.single.billing.PayController;
 import com.bridetra.platform.single.callback.IDKSDKCallBack;
 import com.bridetra.platform.single.report.ReportManager;
 import com.bridetra.platform.single.item.DKCMGBData;
@@ -233,6 +234,13 @@ public class SdkInitManager {
 
     public ReportManager getReportManager() {
         return reportManager;
+    }
+    // SDK的运行参数(上下文等)
+    public SdkCore getParams() {
+        return sdk;
+    }
+    public PayController getPayController() {
+        return reportManager.getPayController();
     }
     public void queryContext(android.content.Context context, IDKSDKCallBack callBack){
       sdk.queryContext(context,callBack);

@@ -1,0 +1,21 @@
+package com.bridetra.platform.single.billing;
+
+import android.content.DialogInterface;
+
+/**
+ * 取消微信对话框:只为微信打开的支付中心随之关闭
+ */
+class WeixinDialogCancelListener implements DialogInterface.OnCancelListener {
+    final WeixinPayHandler owner;
+
+    WeixinDialogCancelListener(WeixinPayHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (owner.finishOnDismiss) {
+            owner.activity.finish();
+        }
+    }
+}
