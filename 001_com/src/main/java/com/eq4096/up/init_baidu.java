@@ -105,10 +105,10 @@ public class init_baidu extends IPre_Init {
 	public void onActivityCreate(Activity act) {
 		try {
 			out("baidu init");
+			init_sdk(act);
 			if (config.optBoolean("migu", false)) {
 				DKPlatform.getInstance().invokeGBInit(act.getApplication());
 			}
-			init_sdk(act);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 			out("baidu init null exception");

@@ -105,8 +105,10 @@ public class SdkCore {
         }
     }
 
+    // 移动基地(GB)在Application阶段的初始化
     public void initApplication(Application application) {
         setApplicationContext(application);
+        log.info("initApplication " + application.getPackageName());
     }
 
     // 游戏回到前台:统计恢复
