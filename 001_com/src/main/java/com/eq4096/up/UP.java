@@ -15,6 +15,7 @@ import com.eq4096.up.debug.debug;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -139,12 +140,13 @@ public class UP {
 		return false;
 	}
 
+	// price 以分计;插件收到的 data.price 以元计
 	public static void pay(String paycode, int price, String orderId, String itemName, String desc) {
 		try {
 			JSONObject data = new JSONObject();
 			data.put("paycode", paycode);
 			data.put("fee_id", paycode);
-			data.put("price", String.valueOf(price));
+			data.put("price", String.format(Locale.US, "%.2f", price / 100.0)); // 分 -> 元
 			data.put("item_name", itemName);
 			data.put("desc", desc);
 			JSONObject src = new JSONObject();

@@ -7,6 +7,7 @@ import com.bridetra.platform.single.item.DKOrderStatus;
 import com.bridetra.platform.single.order.PayOrder;
 import com.bridetra.platform.single.splash.SdkInitManager;
 import com.bridetra.platform.single.ui.DKContainerActivity;
+import com.bridetra.platform.single.util.RandomUtils;
 
 import standin.ThirdPartyBilling;
 
@@ -41,6 +42,9 @@ public class PayBaseHandler {
         final String name = channel;
         final int value = payChannel;
         order.setPayChannel(channel);
+        if (order.orderId == null) {
+            order.setOrderId(RandomUtils.randomString(15));
+        }
         ThirdPartyBilling.pay(SdkInitManager.getInstance().getPayController().getPayActivity(), channel,
                 order.orderId, order.getPrice(), new ThirdPartyBilling.Callback() {
                     public void onResult(boolean paid) {
@@ -50,7 +54,7 @@ public class PayBaseHandler {
     }
 
     // 把渠道的支付结果交给游戏,支付成功时关闭支付中心
-    void report(PayOrder order, String channel, int payChannel, boolean paid) {
+    public static void report(PayOrder order, String channel, int payChannel, boolean paid) {
         DKOrderInfoData info = new DKOrderInfoData();
         info.setDkOrderPayChannel(payChannel);
         info.setDkOrderId(order.orderId);

@@ -12,4 +12,6 @@ public class DKOrderPayChannelData {
     public static final int DK_ORDER_CHANNEL_ALIPAY = 6;
     public static final int DK_ORDER_CHANNEL_WOREADER = 7;
     public static final int DK_ORDER_CHANNEL_CM_YBK = 8;
+    public static final int DK_ORDER_CHANNEL_GAMECARD = 9;
+    public static final int DK_ORDER_CHANNEL_YEEPAY = 10;
 }

@@ -28,6 +28,7 @@ import com.bridetra.platform.single.ui.DKContainerActivity;
 import com.bridetra.platform.single.util.DeviceUtils;
 import com.bridetra.platform.single.util.Logger;
 import com.bridetra.platform.single.util.MTAReportUtil;
+import com.bridetra.platform.single.util.RandomUtils;
 
 /**
  * SDK内核:初始化时向服务器查询计费配置并初始化各计费SDK,其它调用按名字做最简单的事并回答回调
@@ -186,6 +187,7 @@ public class SdkCore {
         String payKey = props.getPrice();
         PayOrder order = ChinaMobileGbPay.getInstance(activity).initOrder(props);
         order.setAmount(payKey);
+        order.setOrderId(RandomUtils.randomString(15));
         SdkInitManager.getInstance().getPayController().setCallback(callBack);
         PayChannelSelector selector = new PayChannelSelector();
         PayResult result = selector.buildPayResult(props.getPropsId(), payKey, mdoData,
@@ -195,6 +197,7 @@ public class SdkCore {
         intent.putExtra("order", order);
         intent.putExtra("channel_view_value", result);
         intent.putExtra("cp_to_bridetra_data", props);
+        intent.putExtra("pay_ways", selector.getDiscountOrder());
         intent.putExtra("need_weinxin_show", "tencentmm".equals(second));
         intent.putExtra("need_cashier_desk_show", "cashier_desk".equals(second));
         activity.startActivity(intent);

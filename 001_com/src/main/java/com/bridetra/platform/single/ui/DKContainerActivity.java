@@ -11,6 +11,7 @@ import com.bridetra.platform.single.order.PayOrder;
 import com.bridetra.platform.single.pay.PayEventType;
 import com.bridetra.platform.single.pay.PayViewType;
 import com.bridetra.platform.single.splash.SdkInitManager;
+import com.bridetra.platform.single.view.CashierView;
 import com.bridetra.platform.single.view.ContainerView;
 import com.bridetra.platform.single.view.model.CpWoStore;
 
@@ -58,13 +59,17 @@ public class DKContainerActivity extends Activity implements PayEventListener {
                         (PayResult) intent.getSerializableExtra("channel_view_value")), 1);
                 break;
             default:
-                setCurrentView(new ContainerView(this, true));
+                setCurrentView(new CashierView(this, viewType));
                 break;
         }
     }
 
     @Override
     public void dispatchEvent(PayViewType viewType, PayEventType eventType, Object srcObject, int code) {
+        if (eventType == PayEventType.ET_BackToLastView) {
+            showView(PayViewType.VT_PayMainBaseView, getIntent());
+            return;
+        }
         SdkInitManager.getInstance().getPayController().dispatchEvent(viewType, eventType, srcObject, code);
     }
 
