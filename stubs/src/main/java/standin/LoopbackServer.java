@@ -71,6 +71,8 @@ public class LoopbackServer {
 	public static final Map<String, Integer> orders = new ConcurrentHashMap<String, Integer>();
 	/** cardRecharge (5): whether a card recharge pays (resultCode 0); otherwise it is answered 1, unpaid. */
 	public static volatile boolean cardRechargePaid;
+	/** makeOrder (3): when set (not -1), the status the next new order is answered with, once. */
+	public static volatile int nextOrderStatus = -1;
 
 	public static synchronized void start() throws IOException {
 		if (server != null)
@@ -175,7 +177,10 @@ public class LoopbackServer {
 		case "makeOrder": {
 			String id = req.getString("order_id");
 			boolean paid = req.optBoolean("paid");
-			int status = paid ? 3 : orders.containsKey(id) ? 4 : 0;
+			boolean fresh = !paid && !orders.containsKey(id);
+			int status = paid ? 3 : !fresh ? 4 : nextOrderStatus >= 0 ? nextOrderStatus : 0;
+			if (fresh)
+				nextOrderStatus = -1;
 			if (status != 4)
 				orders.put(id, status);
 			return res.put("order_id", id).put("status", status);

@@ -2,7 +2,6 @@ package com.bridetra.platform.single.billing;
 
 import android.widget.Toast;
 
-import com.bridetra.platform.single.splash.SdkFactory;
 import com.bridetra.platform.single.splash.SdkInitManager;
 import com.bridetra.platform.single.dao.DailyLimitDao;
 import com.bridetra.platform.single.item.DKOrderInfoData;
@@ -42,14 +41,8 @@ import com.unicom.dcLoader.Utils;
 					
 					String orderid = ConfigStore.getOrderSeed();
 
-					if (SdkFactory.getInstance().isOnlineMode()) {
-						DailyLimitDao.getInstance(payPage.context).record(orderid, "wo_storecp",
-								payPage.order.getPrice(), false);
-					}
 					DailyLimitDao.getInstance(payPage.context).saveRecord(orderid, DKSingleSDKSettings.PHONE_MNC, "wo_storecp",
 							payPage.order.getPrice());
-					DailyLimitDao.getInstance(payPage.context).record(orderid, DKSingleSDKSettings.PHONE_MNC,
-							"wo_storecp", payPage.order.getPrice(), false);
 					
 					payPage.log.debug("oder::::"+payPage.order.getOrderNo());
 					

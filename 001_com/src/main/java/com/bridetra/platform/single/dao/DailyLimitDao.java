@@ -41,14 +41,6 @@ public class DailyLimitDao {
         addChannelAmount(id, DKSingleSDKSettings.PHONE_MNC, channel, amount, uploaded);
     }
 
-    public void record(String id, String channel, String amount, boolean uploaded) {
-        addAmount(id, channel, amount, uploaded);
-    }
-
-    public void record(String id, String sim, String channel, String amount, boolean uploaded) {
-        addChannelAmount(id, sim, channel, amount, uploaded);
-    }
-
     public void saveRecord(String id, String sim, String channel, String amount) {
         addChannelAmount(id, sim, channel, amount, false);
     }

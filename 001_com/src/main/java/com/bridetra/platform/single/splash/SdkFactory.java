@@ -1,6 +1,5 @@
 package com.bridetra.platform.single.splash;
 
-import com.bridetra.platform.single.net.SdkConfig;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 
 /**
@@ -21,9 +20,5 @@ public class SdkFactory {
     // 移动基地(GB)SDK已初始化且游戏给了GB数据
     public boolean isGameBaseEnabled() {
         return DKSingleSDKSettings.GAMEBASE_SDK_INIT_IS_OK && sdk.gbData != null;
-    }
-
-    public boolean isOnlineMode() {
-        return SdkConfig.isOnlineMode();
     }
 }
