@@ -42,7 +42,7 @@ public class LoopbackServer {
 	/** queryGbAndMmSupport (144): China Mobile MM, game base (GB) and YBK on (1) or off, their channel ids. */
 	public static volatile int mmSupport, mmChannelId, gbSupport, gbChannelId, ybkSupport;
 	/** 144: the China Mobile billing order, the pay order, the first and second pay views, the pass setting. */
-	public static volatile String mobileBillingSequence = "", payOrderDiscount = "", payShow = "",
+	public static volatile String mobileBillingSequence = "", payOrderDiscount = "alipay,tencentmm,gamecard,yeepay,phone_sms", payShow = "",
 			payShowSecond = "", passSetting = "";
 	/** queryNewPayChannelV200 (145): the channel configuration's version. */
 	public static volatile int payChannelVersion;

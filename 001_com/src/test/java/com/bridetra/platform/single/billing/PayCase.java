@@ -46,7 +46,7 @@ public abstract class PayCase extends AppCase {
 	@After
 	public void resetServer() {
 		LoopbackServer.mmSupport = LoopbackServer.gbSupport = LoopbackServer.tencentPayType = LoopbackServer.payToolsVersion = 0;
-		LoopbackServer.payOrderDiscount = LoopbackServer.mobileBillingSequence = LoopbackServer.payShowSecond = "";
+		LoopbackServer.mobileBillingSequence = LoopbackServer.payShowSecond = "";
 		LoopbackServer.supportDiscounts = "";
 		LoopbackServer.payChannelItems.clear();
 		LoopbackServer.billingPoints.clear();
