@@ -10,12 +10,12 @@ import com.bridetra.platform.single.ui.DKContainerActivity;
  * 持有支付中心(DKContainerActivity)和支付控制器,把支付结束事件交给支付中心
  */
 public class ReportManager {
-    private Activity gameActivity;
     private DKContainerActivity currentActivity;
     private final PayController payController = new PayController();
 
+    // SDK初始化时还没有打开的支付中心
     public void init(Activity activity) {
-        gameActivity = activity;
+        currentActivity = null;
     }
 
     public void setCurrentActivity(DKContainerActivity activity) {
