@@ -43,12 +43,12 @@ public class CpWoStorePay extends PayBaseHandler
  	void submitOrder(String orderNo,boolean isSucceed){
  		String request="";
  		 if(isSucceed){
- 			 request=HttpParamBuilder.getInstance().buildSignedParams(
+ 			 request=HttpParamBuilder.getInstance().buildPaidParam(
  					order.payChannelString, orderNo, 
  					order.getPrice(), order.productId, "", 
  					order.payType, order.orderTime);
  		 }else{
- 			 request=HttpParamBuilder.getInstance().buildParams(
+ 			 request=HttpParamBuilder.getInstance().buildCreateParam(
  					order.payChannelString, orderNo, 
  					order.getPrice(), order.productId, "", 
  					order.payType, order.orderTime);

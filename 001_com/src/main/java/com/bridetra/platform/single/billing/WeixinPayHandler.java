@@ -96,7 +96,7 @@ public class WeixinPayHandler extends PayBaseHandler implements HttpCallback {
     }
 
     private void startMakeOrder() {
-        String json = HttpParamBuilder.getInstance().buildParams(currentOrder.channelName,
+        String json = HttpParamBuilder.getInstance().buildCreateParam(currentOrder.channelName,
                 currentOrder.orderId, currentOrder.productName, currentOrder.productId,
                 currentOrder.extraData, currentOrder.callbackUrl, currentOrder.userId);
         HttpManager.getInstance().post("http://sdk-server.example/standalone/makeOrder",

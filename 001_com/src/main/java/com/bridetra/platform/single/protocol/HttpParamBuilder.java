@@ -68,18 +68,6 @@ public class HttpParamBuilder {
         return order(true, channel, orderId, price, productId, extra, propsName, userData);
     }
 
-    /** makeOrder（3）：新建订单，同 buildCreateParam */
-    public String buildParams(String channel, String orderId, String price, String productId,
-                              String extra, String propsName, String userData) {
-        return buildCreateParam(channel, orderId, price, productId, extra, propsName, userData);
-    }
-
-    /** makeOrder（3）：订单已支付，同 buildPaidParam */
-    public String buildSignedParams(String channel, String orderId, String price, String productId,
-                                    String extra, String propsName, String userData) {
-        return buildPaidParam(channel, orderId, price, productId, extra, propsName, userData);
-    }
-
     /** citicTenctentPay（170）：为已下的订单生成微信支付订单 */
     public String buildParams(String orderId, String productName, String channel) {
         return toJson("order_id", orderId, "product_name", productName, "channel", channel);
