@@ -15,12 +15,14 @@ import com.tendcloud.tenddata.TalkingDataGA;
 import cn.cmgame.billing.api.GameInterface;
 
 import java.lang.reflect.Method;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.hq.config.GameConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowLog;
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * The start job; also the README's start command: it launches the game and, given -Dgame="method arg,arg;…",
  * calls those game methods (String arguments) on it as the native game would, printing each answer;
- * "click tag" taps a view of the activity on top; activities the app starts are started.
+ * "click tag" taps a view of the activity on top, "back" presses Back on it; activities the app starts are started
+ * (those that name no component are printed) and those that finish are closed.
  */
 public class StartTest extends AppCase {
 	@Test
@@ -44,12 +47,17 @@ public class StartTest extends AppCase {
 		// the SDK's logo time passes and the servers answer
 		Thread.sleep(500);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		ArrayDeque<ActivityController<? extends Activity>> shown = new ArrayDeque<>(); // over the game
 		Activity top = app;
 		for (String call : System.getProperty("game", "").split(";")) {
 			if (call.trim().isEmpty())
 				continue;
 			String[] parts = call.trim().split(" ", 2);
 			String[] args = parts.length > 1 ? parts[1].split(",", -1) : new String[0];
+			if (parts[0].equals("back")) {
+				top.onBackPressed();
+				System.out.println("game> back");
+			}
 			if (parts[0].equals("click")) { // a tap on the view so tagged or titled, on top or in the latest dialog
 				ArrayList<View> views = new ArrayList<View>();
 				for (View root : new View[] { top.getWindow().getDecorView(),
@@ -60,8 +68,9 @@ public class StartTest extends AppCase {
 						root.findViewsWithText(views, args[0], View.FIND_VIEWS_WITH_TEXT);
 				}
 				views.removeIf(v -> v instanceof TextView && !((TextView) v).getText().toString().equals(args[0]));
-				views.get(0).performClick();
-				System.out.println("game> " + call.trim());
+				if (!views.isEmpty())
+					views.get(0).performClick();
+				System.out.println("game> " + call.trim() + (views.isEmpty() ? ": nothing to tap" : ""));
 			}
 			for (Method m : app.getClass().getMethods()) {
 				if (m.getName().equals(parts[0]) && m.getParameterCount() == args.length
@@ -75,11 +84,21 @@ public class StartTest extends AppCase {
 				idle();
 			}
 			// Android starts the activities the app asks for
-			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null && next.getComponent() != null;) {
+			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
+				if (next.getComponent() == null) {
+					System.out.println("started " + next);
+					continue;
+				}
 				System.out.println("started " + next.getComponent().getClassName());
-				top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-						.setup().get();
+				shown.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+						.setup());
+				top = shown.peek().get();
 				idle();
+			}
+			// and closes those that finish
+			while (top.isFinishing() && !shown.isEmpty()) {
+				shown.pop().pause().stop().destroy();
+				top = shown.isEmpty() ? app : shown.peek().get();
 			}
 		}
 		System.out.println("native game calls: " + NativeGame.calls);
