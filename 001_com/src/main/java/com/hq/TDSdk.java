@@ -106,7 +106,7 @@ public class TDSdk extends BaseSDK
 		if (method.equals("pay"))
 		{
 			_orderId = pop.id + "_" + System.currentTimeMillis();
-			TDGAVirtualCurrency.onChargeRequest(_orderId,pop.getPropsName(), pop.getPropsRMB()/100, "CNY", 0.0,"");
+			TDGAVirtualCurrency.onChargeRequest(_orderId,pop.getPropsName(), pop.getPropsRMB()/100.0, "CNY", 0.0,"");
 		}
 		else if (method.equals("payResult"))
 		{

@@ -65,7 +65,8 @@ public class HaoXinNPayTest extends AppCase {
 
 	@Test
 	public void analyticsReachTalkingData() {
-		game().pay("4|sword|1000|1|6|a sword");
+		game().pay("4|sword|250|1|6|a sword");
+		assertTrue(TalkingDataGA.events.stream().anyMatch(e -> e.matches("onChargeRequest\\|4_\\d+\\|sword\\|2.5\\|CNY.*")));
 		TalkingDataGA.events.clear();
 		String[][] calls = { { "payResult", "true" }, { "upay_item", "x|gem|2|3.5" }, { "buy", "gem|3|1.5" }, { "use", "gem|1" },
 				{ "bonus", "50|login" }, { "onEvent", "share" }, { "onEvent_long", "lv|a=1,b=2" },

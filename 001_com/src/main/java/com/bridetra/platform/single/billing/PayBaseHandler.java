@@ -2,11 +2,13 @@ package com.bridetra.platform.single.billing;
 
 import android.content.Intent;
 
+import com.bridetra.platform.single.dao.DailyLimitDao;
 import com.bridetra.platform.single.item.DKOrderInfoData;
 import com.bridetra.platform.single.item.DKOrderStatus;
 import com.bridetra.platform.single.order.PayOrder;
+import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import com.bridetra.platform.single.splash.SdkInitManager;
-import com.bridetra.platform.single.ui.DKContainerActivity;
+import com.bridetra.platform.single.util.ConfigStore;
 import com.bridetra.platform.single.util.RandomUtils;
 
 import standin.ThirdPartyBilling;
@@ -53,7 +55,7 @@ public class PayBaseHandler {
                 });
     }
 
-    // 把渠道的支付结果交给游戏,支付成功时关闭支付中心
+    // 把渠道的支付结果交给游戏,支付成功时记入渠道的日限
     public static void report(PayOrder order, String channel, int payChannel, boolean paid) {
         DKOrderInfoData info = new DKOrderInfoData();
         info.setDkOrderPayChannel(payChannel);
@@ -62,11 +64,10 @@ public class PayBaseHandler {
         info.setDkOrderProductId(order.productId);
         info.setPayChannelString(channel);
         info.setDkOrderStatus(paid ? DKOrderStatus.DK_ORDER_STATUS_SUCCESS : DKOrderStatus.DK_ORDER_STATUS_FAIL);
-        PayController controller = SdkInitManager.getInstance().getPayController();
-        controller.onPlatformRechargeResult(paid ? 3010 : 3011, info);
-        DKContainerActivity activity = controller.getPayActivity();
-        if (paid && activity != null) {
-            activity.onPayFinish();
+        if (paid) {
+            DailyLimitDao.getInstance(SdkInitManager.getInstance().getParams().getContext()).addChannelAmount(
+                    ConfigStore.getChannelId(), DKSingleSDKSettings.PHONE_MNC, channel, order.getPrice(), false);
         }
+        SdkInitManager.getInstance().getPayController().onPlatformRechargeResult(paid ? 3010 : 3011, info);
     }
 }

@@ -2,6 +2,9 @@ package com.bridetra.platform.single.billing;
 
 import android.view.View;
 
+import com.bridetra.platform.single.pay.PayEventType;
+import com.bridetra.platform.single.pay.PayViewType;
+import com.bridetra.platform.single.ui.DKContainerActivity;
 import com.bridetra.platform.single.view.PayDialog;
 
 /**
@@ -20,7 +23,8 @@ class PayByOthersClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (owner.finishOnDismiss) {
-            owner.activity.finish();
+            ((DKContainerActivity) owner.activity).dispatchEvent(PayViewType.VT_PayMainBaseView,
+                    PayEventType.ET_BackToLastView, null, 1);
         }
     }
 }

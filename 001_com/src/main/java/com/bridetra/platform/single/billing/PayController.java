@@ -240,6 +240,10 @@ public class PayController implements PayEventListener {
 			String paramsString = HttpParamBuilder.getInstance().buildResult(
 					result, dkResult);
 			callback.onResponse(paramsString);
+			// 结果已交给游戏:关闭支付中心,同一订单不再走别的方式
+			if (getPayActivity() != null) {
+				getPayActivity().onPayFinish();
+			}
 		} else {
 			final Activity curActivity = SdkInitManager.getInstance()
 					.getReportManager().getCurrentActivity();

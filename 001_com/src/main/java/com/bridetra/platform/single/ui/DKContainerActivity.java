@@ -39,6 +39,12 @@ public class DKContainerActivity extends Activity implements PayEventListener {
         super.onDestroy();
     }
 
+    // 返回键:支付中心没有结果就关闭,游戏得到未支付
+    @Override
+    public void onBackPressed() {
+        SdkInitManager.getInstance().getPayController().onPlatformRechargeResult(3014, null);
+    }
+
     public void showView(PayViewType viewType, Intent intent) {
         switch (viewType) {
             case VT_PayCMMMView:

@@ -13,6 +13,7 @@ import com.bridetra.platform.single.pay.PayEventType;
 import com.bridetra.platform.single.pay.PayViewType;
 import com.bridetra.platform.single.protocol.HttpParamBuilder;
 import com.bridetra.platform.single.ui.DKContainerActivity;
+import com.bridetra.platform.single.util.StringUtils;
 
 /**
  * 收银台:按计费优先级列出支付方式;充值卡方式先输入卡号密码,上传订单后再充值
@@ -32,11 +33,14 @@ public class CashierView extends ContainerView {
         order = (PayOrder) activity.getIntent().getSerializableExtra("order");
         PayResult result = (PayResult) activity.getIntent().getSerializableExtra("channel_view_value");
         boolean sms = result.getSmsItem() != null || result.getMdoData() != null;
+        // 短信方式要有号码可发(沃商店的计费点只有代码)
+        String smsNumber = result.getMdoData() != null ? result.getMdoData().getSmsNumber()
+                : sms ? result.getSmsItem().getDest() : null;
         String[] ways = activity.getIntent().getStringArrayExtra("pay_ways");
         for (int i = 0; ways != null && i < ways.length; i++) {
             String way = ways[i];
             if ("tencentmm".equals(way) || "alipay".equals(way) || "gamecard".equals(way) || "yeepay".equals(way)
-                    || (sms && ("phone_sms".equals(way) || "woreader".equals(way)))) {
+                    || (sms && "woreader".equals(way)) || ("phone_sms".equals(way) && StringUtils.haveContent(smsNumber))) {
                 addWay(way);
             }
         }
@@ -61,11 +65,13 @@ public class CashierView extends ContainerView {
             activity.dispatchEvent(viewType, PayEventType.ET_ConfirmSendSMS, activity.getIntent(), 1);
         } else if ("woreader".equals(way)) {
             activity.dispatchEvent(viewType, PayEventType.ET_GOWoReaderView, activity.getIntent(), 1);
-        } else if (cardWay == null) {
-            // 充值卡:先输入卡号、密码,再点一次确认
+        } else if (!way.equals(cardWay)) {
+            // 充值卡:先输入卡号、密码,再点一次同一方式确认
+            if (cardWay == null) {
+                addView(cardNo);
+                addView(cardPassword);
+            }
             cardWay = way;
-            addView(cardNo);
-            addView(cardPassword);
         } else {
             activity.showLoading("正在提交订单...");
             order.setPayChannel(cardWay);

@@ -61,6 +61,17 @@ public class CardPayTest extends PayCase {
 	}
 
 	@Test
+	public void aTapOnTheOtherCardWayMakesItTheCardWayWithNoSim() throws Exception {
+		DKContainerActivity center = buy();
+		choose(center, "gamecard");
+		choose(center, "yeepay");
+		choose(center, "yeepay");
+		await(() -> recharges() == 1);
+		assertTrue(LoopbackServer.bodies.stream().anyMatch(b -> b.contains("\"channel\":\"yeepay\"")));
+		assertTrue(LoopbackServer.bodies.stream().noneMatch(b -> b.contains("gamecard")));
+	}
+
+	@Test
 	public void anUploadThatFailsEndsTheGameCardPayWithNoSim() throws Exception {
 		String port = System.getProperty("http.proxyPort");
 		DKContainerActivity center = buy();

@@ -1,6 +1,7 @@
 package com.bridetra.platform.single.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bridetra.platform.single.dao.DailyLimitDao;
@@ -25,7 +26,7 @@ public class CpWoStorePayTest extends PayCase {
 	protected void server(String test) {
 		LoopbackServer.payChannelVersion = 1;
 		LoopbackServer.payChannelItems.add(new String[] { "cm", "wo_storecp", "6.00", "90123", "", "50", "gold" });
-		LoopbackServer.payOrderDiscount = "woreader,alipay";
+		LoopbackServer.payOrderDiscount = "phone_sms,woreader,alipay";
 		LoopbackServer.payShowSecond = test.contains("Cashier") ? "cashier_desk" : "none";
 		Utils.paid = test.startsWith("paid");
 		Utils.getInstances().payments.clear();
@@ -44,6 +45,7 @@ public class CpWoStorePayTest extends PayCase {
 		await(() -> LoopbackServer.orders.keySet().stream().anyMatch(id -> id.matches("\\d{34}")));
 		assertEquals(Arrays.asList("payCallBack|true|3"), NativeGame.calls);
 		assertEquals(6.0, DailyLimitDao.getInstance(app).getPaidAmount(ConfigStore.getDate(), DeviceUtils.getImei(app), "wo_storecp", "cm"), 0);
+		assertTrue(center.isFinishing());
 	}
 
 	@Test
@@ -57,6 +59,8 @@ public class CpWoStorePayTest extends PayCase {
 	public void failedFallsBackToTheCashierDeskWhereWoReaderPays() throws Exception {
 		DKContainerActivity center = buyWithChannels();
 		assertTrue(center.getCurrentView() instanceof CashierView);
+		// the Wo store's item has no SMS number to send to
+		assertNull(center.getCurrentView().findViewWithTag("phone_sms"));
 		Utils.paid = true;
 		choose(center, "woreader");
 		assertEquals(Arrays.asList("90123", "90123"), Utils.getInstances().payments);

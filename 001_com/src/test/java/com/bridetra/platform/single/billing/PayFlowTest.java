@@ -26,7 +26,7 @@ public class PayFlowTest extends PayCase {
 	@Override
 	protected void server(String test) {
 		LoopbackServer.mmSupport = 1;
-		LoopbackServer.mmChannelId = 300;
+		LoopbackServer.mmChannelId = test.contains("Limit") ? 10 : 300;
 	}
 
 	@Test
@@ -44,6 +44,31 @@ public class PayFlowTest extends PayCase {
 		buy();
 		assertEquals(Arrays.asList("payCallBack|false|3"), NativeGame.calls);
 		assertTrue(Prefs.getInstance(app).getString(Prefs.LAST_ORDER_KEY).endsWith("|MM|false"));
+	}
+
+	@Test
+	public void aPaidMmPurchaseCountsAgainstMmsDailyLimitSoTheNextGoesToAnotherChannel() throws Exception {
+		ThirdPartyBilling.paid = true;
+		assertEquals(PayViewType.VT_PayCMMMView, viewOf(buy()));
+		assertEquals(PayViewType.VT_PayMainOtherView, viewOf(buy()));
+		assertEquals(1, ThirdPartyBilling.payments.size());
+	}
+
+	@Test
+	public void anUnpaidTencentWayAnswersTheGameOnceAndClosesThePayCenterWithNoSim() throws Exception {
+		DKContainerActivity center = buy();
+		choose(center, "tencentmm");
+		assertEquals(Arrays.asList("payCallBack|false|3"), NativeGame.calls);
+		assertTrue(center.isFinishing());
+	}
+
+	@Test
+	public void backOnTheCashierDeskAnswersTheGameNotPaidWithNoSim() throws Exception {
+		DKContainerActivity center = buy();
+		center.onBackPressed();
+		idle();
+		assertEquals(Arrays.asList("payCallBack|false|3"), NativeGame.calls);
+		assertTrue(center.isFinishing());
 	}
 
 	@Test

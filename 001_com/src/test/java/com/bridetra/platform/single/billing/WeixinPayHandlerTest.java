@@ -11,8 +11,11 @@ import android.widget.Button;
 import com.baidu.platformsdk.wxpay.BDPWXPaySDK;
 import com.bridetra.platform.single.statistics.StatisticsManager;
 import com.bridetra.platform.single.ui.DKContainerActivity;
+import com.bridetra.platform.single.view.CashierView;
 import com.bridetra.platform.single.view.PayDialog;
 import com.game.NativeGame;
+
+import cn.cmgame.billing.api.GameInterface;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +34,13 @@ public class WeixinPayHandlerTest extends PayCase {
 		BDPWXPaySDK.installedVersion = test.contains("Installed") ? 2 : 0;
 		BDPWXPaySDK.payResult = test.contains("Paid") ? 0 : 2;
 		BDPWXPaySDK.orders.clear();
+		if (test.contains("Fallback")) { // GB fails, then WeChat
+			LoopbackServer.gbSupport = 1;
+			LoopbackServer.gbChannelId = 100;
+			LoopbackServer.mobileBillingSequence = "gb_sdk";
+			LoopbackServer.payShowSecond = "tencentmm";
+			GameInterface.paid = 2;
+		}
 	}
 
 	private DKContainerActivity payByWeixin() throws Exception {
@@ -68,6 +78,20 @@ public class WeixinPayHandlerTest extends PayCase {
 		button(dialog, 1).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(0, BDPWXPaySDK.installedVersion);
+	}
+
+	@Test
+	public void asTheFallbackPayByOthersShowsTheCashierDeskAndCancelAnswersTheGameNotPaid() throws Exception {
+		await(() -> com.bridetra.platform.single.util.Prefs.getInstance(app).getInt("tencentpay_type") == 1);
+		DKContainerActivity center = buy();
+		button(ShadowDialog.getLatestDialog(), 1).performClick();
+		assertTrue(center.getCurrentView() instanceof CashierView);
+		assertTrue(NativeGame.calls.isEmpty());
+		center = buy();
+		ShadowDialog.getLatestDialog().cancel();
+		idle();
+		assertEquals(Arrays.asList("payCallBack|false|3"), NativeGame.calls);
+		assertTrue(center.isFinishing());
 	}
 
 	@Test
