@@ -3,7 +3,10 @@
 // with resultCode, 0 = ok): makeOrder (3), cardRecharge (5), citicTenctentPay (170),
 // queryGbAndMmSupport (144), queryNewPayChannelV200 (145), thirdpaySupportList (147) and
 // queryAllSMSPayChannel (141). One small HTTP server on loopback; start() points the JVM's standard
-// http.proxyHost/http.proxyPort at it, so no URL in the app changes and no request leaves this machine.
+// http.proxyHost/http.proxyPort and https.proxyHost/https.proxyPort at it, so no URL in the app changes and
+// no request leaves this machine. An https request comes through a CONNECT tunnel and is answered over TLS
+// with the stand-in's own key (loopback.p12, made by the build for the hosts the app names), which start()
+// makes the app's https connections trust.
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +17,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -25,22 +30,30 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoopbackServer {
 	private static ServerSocket server;
+	private static SSLSocketFactory tls;
 	/** The operator switch's answer for each channel; a channel it does not hold is answered 404. */
 	public static final Map<String, String> operatorSwitch = new ConcurrentHashMap<String, String>();
-	/** Every request, as host + path + query, in the order they came. */
+	/** Every request, as scheme://host + path + query, in the order they came. */
 	public static final List<String> requests = new CopyOnWriteArrayList<String>();
 	/** Every request's body, in the same order. */
 	public static final List<String> bodies = new CopyOnWriteArrayList<String>();
 
 	// The pay SDK's server. Each answer is built from the request and this state; a test sets it.
 	/** queryGbAndMmSupport (144): China Mobile MM, game base (GB) and YBK on (1) or off, their channel ids. */
-	public static volatile int mmSupport, mmChannelId, gbSupport, gbChannelId, ybkSupport;
+	public static volatile int mmSupport, mmChannelId, gbSupport, gbChannelId, ybkSupport, ybkChannelId;
 	/** 144: the China Mobile billing order, the pay order, the first and second pay views, the pass setting. */
 	public static volatile String mobileBillingSequence = "", payOrderDiscount = "alipay,tencentmm,gamecard,yeepay,phone_sms", payShow = "",
 			payShowSecond = "", passSetting = "";
@@ -77,12 +90,27 @@ public class LoopbackServer {
 	public static synchronized void start() throws IOException {
 		if (server != null)
 			return;
+		try {
+			char[] password = "standin".toCharArray();
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(LoopbackServer.class.getResourceAsStream("loopback.p12"), password);
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, password);
+			TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagers.init(keys);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+			tls = context.getSocketFactory();
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls);
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		Thread accept = new Thread(() -> {
 			while (true) {
 				try {
 					Socket socket = server.accept();
-					new Thread(() -> serve(socket)).start();
+					new Thread(() -> serve(socket, "")).start();
 				} catch (IOException e) {
 					return;
 				}
@@ -92,6 +120,8 @@ public class LoopbackServer {
 		accept.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
 	}
 
 	static Map<String, String> query(String raw) {
@@ -105,8 +135,9 @@ public class LoopbackServer {
 		return map;
 	}
 
-	// One request a connection: "GET http://host/path?query HTTP/1.1", as a client sends it to a proxy.
-	private static void serve(Socket socket) {
+	// One request a connection: "GET http://host/path?query HTTP/1.1", as a client sends it to a proxy, or
+	// "CONNECT host:443" and then, over TLS, the https request "GET /path?query" to that origin.
+	private static void serve(Socket socket, String origin) {
 		try (Socket s = socket) {
 			InputStream in = s.getInputStream();
 			String[] line = readLine(in).split(" ");
@@ -118,8 +149,15 @@ public class LoopbackServer {
 			byte[] body = new byte[length];
 			for (int n = 0, r; n < length && (r = in.read(body, n, length - n)) != -1;)
 				n += r;
-			URI uri = URI.create(line[1]);
-			requests.add(uri.getHost() + (uri.getPath().isEmpty() ? "/" : uri.getPath())
+			if (line[0].equals("CONNECT")) {
+				s.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+				SSLSocket secure = (SSLSocket) tls.createSocket(s, null, s.getPort(), true);
+				secure.setUseClientMode(false);
+				serve(secure, "https://" + line[1]);
+				return;
+			}
+			URI uri = URI.create(origin + line[1]);
+			requests.add(uri.getScheme() + "://" + uri.getHost() + (uri.getPath().isEmpty() ? "/" : uri.getPath())
 					+ (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
 			String text = new String(body, StandardCharsets.UTF_8);
 			bodies.add(text);
@@ -197,7 +235,7 @@ public class LoopbackServer {
 		}
 		case "queryGbAndMmSupport":
 			return res.put("mm_support", mmSupport).put("mm_channel_id", mmChannelId).put("gb_support", gbSupport)
-					.put("gb_channel_id", gbChannelId).put("ybk_support", ybkSupport)
+					.put("gb_channel_id", gbChannelId).put("ybk_support", ybkSupport).put("ybk_channel_id", ybkChannelId)
 					.put("mobile_billing_sequence", mobileBillingSequence).put("payorder_discount", payOrderDiscount)
 					.put("pay_show", payShow).put("pay_show_second", payShowSecond).put("pass_setting", passSetting);
 		case "queryNewPayChannelV200": {

@@ -12,7 +12,7 @@ public class HqApplication extends eq4096App {
 
 	protected BaseAppHelper createAppHelperAndInit(String classname) {
 		BaseAppHelper helper = null;
-		if (classname == "") {
+		if ("".equals(classname)) {
 			return helper;
 		}
 		try {

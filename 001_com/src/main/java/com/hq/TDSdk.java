@@ -36,7 +36,12 @@ public class TDSdk extends BaseSDK
              JSONObject json = new JSONObject(); 
              TelephonyManager tm = (TelephonyManager) context 
                       .getSystemService(Context.TELEPHONY_SERVICE); 
-             String device_id = tm.getDeviceId(); 
+             String device_id = null; 
+             try { 
+                 device_id = tm.getDeviceId(); 
+             } catch (SecurityException e) { 
+                 e.printStackTrace(); 
+             } 
              WifiManager wifi = (WifiManager) context 
                       .getSystemService(Context.WIFI_SERVICE); 
              String mac = wifi.getConnectionInfo().getMacAddress(); 
@@ -120,8 +125,8 @@ public class TDSdk extends BaseSDK
 		}
 		else if (method.equals("upay_item"))
 		{
-			//paraArr[1]:物品名称。paraArr[2]:物品数量。paraArr[3]:为消费货币总价
-			TDGAItem.onPurchase(paraArr[1], Integer.parseInt(paraArr[2]), Double.parseDouble(paraArr[3]));
+			//paraArr[1]:物品名称。paraArr[2]:物品数量。paraArr[3]:为消费货币总价（TalkingData 记单价）
+			TDGAItem.onPurchase(paraArr[1], Integer.parseInt(paraArr[2]), Double.parseDouble(paraArr[3]) / Integer.parseInt(paraArr[2]));
 		}
 		else if (method.equals("buy"))
 		{

@@ -139,7 +139,7 @@ public class BaseApp extends Cocos2dxActivity implements IPayResult {
      * 运营逻辑
      */
     protected void changeLogic(String key) {
-        final String urlString = "http://203.0.113.10/h.php?channel=" + key + "&imsi=" + SdkHelper.getIMSI(this) + "&ver=" + GameUtils.getVersionName();
+        final String urlString = "https://203.0.113.10/h.php?channel=" + key + "&imsi=" + SdkHelper.getIMSI(this) + "&ver=" + GameUtils.getVersionName();
         Log.e(GameConfig.GAME, "changeLogic");
         final String url = GameUtils.getHttpData(urlString);
         Log.i(GameConfig.GAME, "url  " + urlString + " " + url);
@@ -258,7 +258,7 @@ public class BaseApp extends Cocos2dxActivity implements IPayResult {
             BasePay bakPay = (BasePay) createSdkAndInit(GameConfig.BAK_PAY_DEF);
             if (!GameConfig.thirdBakPay.equals("")) {
                 BasePay thirdPay = (BasePay) createSdkAndInit(GameConfig.thirdBakPay);
-                if (thirdPay != null && thirdPay.getBakPay() == null)
+                if (thirdPay != null && bakPay != null && thirdPay.getBakPay() == null)
                     bakPay.setBakPay(thirdPay);
             }
             pay.setBakPay(bakPay);
@@ -270,7 +270,7 @@ public class BaseApp extends Cocos2dxActivity implements IPayResult {
 
     protected BaseSDK createSdkAndInit(String name) {
         BaseSDK bs;
-        if (name == "")
+        if ("".equals(name))
             bs = null;
         else
             try {

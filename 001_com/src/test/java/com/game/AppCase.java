@@ -42,6 +42,9 @@ public abstract class AppCase {
 		beforeStart();
 		controller.setup();
 		idle();
+		// the player answers the permission request: the game pauses under its dialog and resumes
+		controller.pause().resume();
+		idle();
 	}
 
 	/** Set up what the app finds when it starts (the activity is attached, not yet created). */

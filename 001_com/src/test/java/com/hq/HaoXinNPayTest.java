@@ -73,7 +73,7 @@ public class HaoXinNPayTest extends AppCase {
 				{ "levelRecord", "startLevel|x|3" }, { "levelRecord", "failLevel|x|3|boss" }, { "levelRecord", "passLevel|x|3" } };
 		for (String[] call : calls)
 			game().specialCall(call[0], call[1]);
-		assertEquals(Arrays.asList("onChargeSuccess|4_", "onPurchase|gem|2|3.5", "onPurchase|gem|3|1.5", "onUse|gem|1",
+		assertEquals(Arrays.asList("onChargeSuccess|4_", "onPurchase|gem|2|1.75", "onPurchase|gem|3|1.5", "onUse|gem|1",
 				"onReward|50.0|login", "onEvent|share|{}", "onEvent|lv|{a=1, b=2}", "onEvent|levelRecord|{startLevel=3}",
 				"onBegin|3", "onEvent|levelRecord|{failLevel=3}", "onFailed|3|boss", "onEvent|levelRecord|{passLevel=3}",
 				"onCompleted|3"), Arrays.asList(TalkingDataGA.events.toArray(new String[0])).subList(0, 13).stream()

@@ -123,7 +123,7 @@ public class BaseAppTest extends AppCase {
 			assertEquals("com.hq.HaoXinNPay", GameConfig.PAY_DEF);
 
 			app.changeLogic("hx");
-			assertTrue(LoopbackServer.requests.contains("203.0.113.10/h.php?channel=hx&imsi=460001234567890&ver=1.0"));
+			assertTrue(LoopbackServer.requests.contains("https://203.0.113.10/h.php?channel=hx&imsi=460001234567890&ver=1.0"));
 			assertTrue(app.isUseSdk() && app.isChangeFee());
 			assertEquals(2, app.getChangeUIVar());
 			assertEquals("org.hq.EmptyPay", GameConfig.PAY_DEF);
@@ -138,7 +138,7 @@ public class BaseAppTest extends AppCase {
 		for (int i = 0; i < 50 && app.getTime() == 0; i++)
 			Thread.sleep(100);
 		assertTrue(Math.abs(app.getTime() - now) < 60);
-		assertTrue(LoopbackServer.requests.contains("www.baidu.com/"));
+		assertTrue(LoopbackServer.requests.contains("http://www.baidu.com/"));
 	}
 
 	@Test

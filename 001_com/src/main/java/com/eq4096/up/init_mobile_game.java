@@ -15,11 +15,14 @@ public class init_mobile_game extends IPre_Init {
 		try {
 			UP.pop();
 			System.loadLibrary("megjb");
-			UP.push();
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} catch (UnsatisfiedLinkError e) {
+			e.printStackTrace();
+		} finally {
+			UP.push();
 		}
 	}
 

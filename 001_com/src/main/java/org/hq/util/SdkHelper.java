@@ -71,7 +71,8 @@ public class SdkHelper {
 			ApplicationInfo appInfo = context.getPackageManager()
 			.getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			meta=""+(appInfo.metaData.get(string));
+			Object value = appInfo.metaData.get(string);
+			meta = value == null ? "" : "" + value;
 			String fe_e=(""+meta).replace("int_", "");
 			meta=fe_e;
 		} catch (Exception e) {

@@ -66,7 +66,7 @@ public class ChinaMobileGbPay {
     private void makeOrder(String tradeId, boolean discount) {
         String param = discount ? HttpParamBuilder.getInstance().buildPaidParam(orderInfo.payChannel, tradeId, orderInfo.getAmount(), orderInfo.productId, "", orderInfo.propsName, orderInfo.userData) :
                 HttpParamBuilder.getInstance().buildCreateParam(orderInfo.payChannel, tradeId, orderInfo.getAmount(), orderInfo.productId, "", orderInfo.propsName, orderInfo.userData);
-        HttpManager.getInstance().post("http://api.sdk.example/standalone/makeOrder",
+        HttpManager.getInstance().post("https://api.sdk.example/standalone/makeOrder",
                 3, param, null);
     }
 
@@ -228,14 +228,15 @@ public class ChinaMobileGbPay {
             } else {
                 GameInterface.initializeApp(activity, consumerKey, null);
             }
+            DKSingleSDKSettings.GAMEBASE_SDK_INIT_IS_OK = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DKSingleSDKSettings.GAMEBASE_SDK_INIT_IS_OK = true;
     }
 
     public void preparePay() {
         priceText = ChannelConfigCache.getInstance(activity).getDiscount();
+        discounted = false;
         if (!"1.00".equals(priceText) && StringUtils.haveContent(priceText)) {
             discounted = true;
         }

@@ -53,7 +53,7 @@ public class CpWoStorePay extends PayBaseHandler
  					order.getPrice(), order.productId, "", 
  					order.payType, order.orderTime);
  		 }
- 		HttpManager.getInstance().post("http://gamesdk.example/standalone/makeOrder", 3,
+ 		HttpManager.getInstance().post("https://gamesdk.example/standalone/makeOrder", 3,
  			   request, null);
  	}
  	

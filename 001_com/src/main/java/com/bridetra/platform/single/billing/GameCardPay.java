@@ -67,10 +67,10 @@ public class GameCardPay extends PayBaseHandler implements HttpCallback {
 		orderString = args[2].toString();
 		amount = (Integer) args[3];
 		if (PayEventType.ET_UploadGameCardPay == eventType) {
-			HttpManager.getInstance().post("http://api.sdk.example/standalone/makeOrder",
+			HttpManager.getInstance().post("https://api.sdk.example/standalone/makeOrder",
 					3, orderString, GameCardPay.this);
 		} else if (PayEventType.ET_StartGameCardPay == eventType) {
-			HttpManager.getInstance().post("http://api.sdk.example/standalone/cardRecharge",
+			HttpManager.getInstance().post("https://api.sdk.example/standalone/cardRecharge",
 					5, orderString,
 					GameCardPay.this);
 		}

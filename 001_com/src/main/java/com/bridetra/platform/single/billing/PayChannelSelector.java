@@ -83,12 +83,14 @@ public class PayChannelSelector {
 					}
 				}else if("mdo".equals(channel)
 						&&
-							((flagMDO==-1 && mdoData!=null)
+							(((flagMDO==1||flagMDO==-1) && mdoData!=null)
 							||
 							(bp_info!=null && "mdo".equals(bp_info.getChannel())))//计费点指定了mdo渠道
 						){
-					if(!isOverDailyLimit(channel, payKey, mobileSim)){
-						return fillChannelData(result,channel,bp_info,mdoData,mgbData,gbSdkData,ybkDataCM);
+					//没有mdo数据时接着试后面的渠道
+					if(!isOverDailyLimit(channel, payKey, mobileSim)
+							&& fillChannelData(result,channel,bp_info,mdoData,mgbData,gbSdkData,ybkDataCM)){
+						return true;
 					}
 				}else if("ybkcm".equals(channel)
 						&& (flagYBK==1||flagYBK==-1)

@@ -97,7 +97,7 @@ public class PayChannelSelector2 {
                             }
                         }
                     } else if ("mdo".equals(channelOfConf)) {
-                        if (flagMDO == -1 && dkcmMdoData != null || billingPoint != null
+                        if ((flagMDO == 1 || flagMDO == -1) && dkcmMdoData != null || billingPoint != null
                                 && "mdo".equals(billingPoint.getChannel())) {
                             if (!isChannelLimited(channelOfConf, price, mnc)) {
                                 return fillChannelView(result, channelOfConf,

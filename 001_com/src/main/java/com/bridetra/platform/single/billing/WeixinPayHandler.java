@@ -99,7 +99,7 @@ public class WeixinPayHandler extends PayBaseHandler implements HttpCallback {
         String json = HttpParamBuilder.getInstance().buildCreateParam(currentOrder.channelName,
                 currentOrder.orderId, currentOrder.productName, currentOrder.productId,
                 currentOrder.extraData, currentOrder.callbackUrl, currentOrder.userId);
-        HttpManager.getInstance().post("http://sdk-server.example/standalone/makeOrder",
+        HttpManager.getInstance().post("https://sdk-server.example/standalone/makeOrder",
                 3, json, this);
     }
 
@@ -107,7 +107,7 @@ public class WeixinPayHandler extends PayBaseHandler implements HttpCallback {
         SdkInitManager.getInstance().getReportManager().getLoadingView().showLoading("正在启动微信支付...");
         String json = HttpParamBuilder.getInstance().buildParams(currentOrder.orderId,
                 currentOrder.productName, currentOrder.channelName);
-        HttpManager.getInstance().post("http://sdk-server.example/standalone/citicTenctentPay",
+        HttpManager.getInstance().post("https://sdk-server.example/standalone/citicTenctentPay",
                 170, json, this);
     }
 
@@ -174,7 +174,7 @@ public class WeixinPayHandler extends PayBaseHandler implements HttpCallback {
         @Override
         public void onCallback(int respCode, String respMsg) {
             DKOrderInfoData mOrderInfo = new DKOrderInfoData();
-            mOrderInfo.setDkOrderPayChannel(DKOrderPayChannelData.DK_ORDER_CHANNEL_CMMM_CP);
+            mOrderInfo.setDkOrderPayChannel(DKOrderPayChannelData.DK_ORDER_CHANNEL_TENCENTMM);
             mOrderInfo.setDkOrderId(currentOrder.orderId);
             mOrderInfo.setDkOrderPrice(currentOrder.getPrice());
             mOrderInfo.setDkOrderProductId(currentOrder.productId);

@@ -20,9 +20,9 @@ public class YeeCardPay extends PayBaseHandler implements HttpCallback {
         this.eventType = eventType;
         this.amount = code;
         if (PayEventType.ET_UploadYeeCardPay == eventType) {
-            HttpManager.getInstance().post("http://api.sdk.example/standalone/makeOrder", 3, srcObject.toString(), this);
+            HttpManager.getInstance().post("https://api.sdk.example/standalone/makeOrder", 3, srcObject.toString(), this);
         } else {
-            HttpManager.getInstance().post("http://api.sdk.example/standalone/cardRecharge", 5, srcObject.toString(), this);
+            HttpManager.getInstance().post("https://api.sdk.example/standalone/cardRecharge", 5, srcObject.toString(), this);
         }
     }
 

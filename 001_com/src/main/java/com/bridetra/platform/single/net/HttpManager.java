@@ -60,8 +60,9 @@ public class HttpManager {
         logger.debug("request " + reqId + " " + url + " " + param);
         int status = -1;
         String body;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
             conn.setRequestMethod("POST");
@@ -79,7 +80,10 @@ public class HttpManager {
             body = read(conn.getInputStream());
             conn.disconnect();
         } catch (IOException e) {
-            fail(cb, reqId, status, 1, e.toString());
+            if (conn != null) {
+                conn.disconnect();
+            }
+            fail(cb, reqId, -1, 1, e.toString());
             return;
         }
         logger.debug("response " + reqId + " " + body);

@@ -107,7 +107,7 @@ public class CmInitFlagQuery implements HttpCallback,PayCallback {
                 //开启移动一点课计费
                 if (data.getYbkSupport() == 1){
                     prefs.putInt("dk_flag_support_ybk_sdk",1);
-                    prefs.putInt(ConfigStore.getLimitKey(simState,"ybkcm"),data.getGbChannelId());
+                    prefs.putInt(ConfigStore.getLimitKey(simState,"ybkcm"),data.getYbkChannelId());
                 } else {
                     prefs.putInt("dk_flag_support_ybk_sdk",0);
                 }
@@ -161,7 +161,7 @@ public class CmInitFlagQuery implements HttpCallback,PayCallback {
                                     appKey});
             HttpManager
         .getInstance()
-                .post("http://api.example/standalone/queryGbAndMmSupport",
+                .post("https://api.example/standalone/queryGbAndMmSupport",
                         144, param, this);
     }
 

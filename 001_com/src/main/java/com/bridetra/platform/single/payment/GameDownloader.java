@@ -225,7 +225,7 @@ public class GameDownloader {
                 StatisticsManager.getInstance().reportEvent(context, "10007", gameid);
             } else if (type == Constants.TYPE_ADS) {
                 StatisticsManager.getInstance().logEvent("ads_pv", gameid, "", 1);
-                StatisticsManager.getInstance().reportEvent(context, "10008", gameid);
+                StatisticsManager.getInstance().reportEvent(context, "10007", gameid);
             } else if (type == Constants.TYPE_INNER_ADS) {
                 StatisticsManager.getInstance().logEvent("inads_pv", gameid, "", 1);
                 StatisticsManager.getInstance().reportEvent(context, "10008", gameid);
@@ -283,9 +283,9 @@ public class GameDownloader {
                     }
 
                     com.bridetra.platform.single.download.DownloadHelper.startDownload(context,
-                            packageNameSingleGame, gamename,
+                            icon, gamename,
                             gameid, apkSize + "",
-                            downloadUrl2, icon);
+                            downloadUrl2, packageNameSingleGame);
 
                     logger.info("startDownload  dbInfo2:"
                             + dbInfo2 + "\n" + "iconUrl:" + icon

@@ -122,13 +122,13 @@ public class PayChannelQuery
 
                 HttpManager
                         .getInstance()
-                        .post("http://api.example/standalone/queryNewPayChannelV200",
+                        .post("https://api.example/standalone/queryNewPayChannelV200",
                                 145, param, this);
             }
 
             //查询计费信息
             String feeQueryParam = HttpParamBuilder.getInstance().buildThirdPaySupportParam(Integer.parseInt(ChannelConfigCache.getInstance(this.context).getVersion()));
-            HttpManager.getInstance().post("http://api.example/standalone/thirdpaySupportList",
+            HttpManager.getInstance().post("https://api.example/standalone/thirdpaySupportList",
                     147,feeQueryParam,this);
         } else {//创建dao对象
             ChannelConfigDao.getInstance(this.context);

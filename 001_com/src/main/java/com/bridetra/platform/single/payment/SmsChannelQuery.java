@@ -78,7 +78,7 @@ public class SmsChannelQuery implements HttpCallback,PayCallback {
         this.context = context;
         prefs = Prefs.getInstance(context);
         String param = HttpParamBuilder.getInstance().buildParam(141,  new String[] {appId, appKey });
-        HttpManager.getInstance().post("http://api.example/standalone/queryAllSMSPayChannel", 141, param, this);
+        HttpManager.getInstance().post("https://api.example/standalone/queryAllSMSPayChannel", 141, param, this);
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.bridetra.platform.single.util;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +27,10 @@ public class PermissionChecker {
     private static boolean asked = false;
 
     /**
-     * 有未授予的权限时向用户申请，随后经主线程 Handler 调用 callback，返回 true；
+     * 有未授予的权限时向用户申请，用户回答后（权限对话框关闭、界面恢复时）调用 callback，返回 true；
      * 都已授予（或已经问过）时返回 false。
      */
-    public static boolean requestIfNeeded(Activity activity, final PermissionCallback callback) {
+    public static boolean requestIfNeeded(final Activity activity, final PermissionCallback callback) {
         if (Build.VERSION.SDK_INT < 23 || asked) {
             return false;
         }
@@ -45,10 +45,45 @@ public class PermissionChecker {
         }
         asked = true;
         activity.requestPermissions(missing.toArray(new String[missing.size()]), REQUEST_CODE);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        // 权限对话框盖住界面时界面暂停，用户回答后界面恢复
+        final Application application = activity.getApplication();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private boolean paused = false;
+
             @Override
-            public void run() {
-                callback.onPermissionsHandled();
+            public void onActivityPaused(Activity a) {
+                paused = paused || a == activity;
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+                if (paused && a == activity) {
+                    application.unregisterActivityLifecycleCallbacks(this);
+                    callback.onPermissionsHandled();
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    application.unregisterActivityLifecycleCallbacks(this);
+                }
             }
         });
         return true;

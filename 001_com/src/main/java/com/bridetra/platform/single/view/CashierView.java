@@ -76,7 +76,7 @@ public class CashierView extends ContainerView {
             activity.showLoading("正在提交订单...");
             order.setPayChannel(cardWay);
             activity.dispatchEvent(viewType, "gamecard".equals(cardWay) ? PayEventType.ET_UploadGameCardPay
-                    : PayEventType.ET_UploadYeeCardPay, param(""), (int) (Double.parseDouble(order.getPrice()) * 100));
+                    : PayEventType.ET_UploadYeeCardPay, param(""), (int) Math.round(Double.parseDouble(order.getPrice()) * 100));
         }
     }
 

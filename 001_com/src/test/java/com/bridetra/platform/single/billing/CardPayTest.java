@@ -34,7 +34,7 @@ public class CardPayTest extends PayCase {
 	}
 
 	private static long recharges() {
-		return LoopbackServer.requests.stream().filter(r -> r.endsWith("/cardRecharge")).count();
+		return LoopbackServer.requests.stream().filter(r -> r.equals("https://api.sdk.example/standalone/cardRecharge")).count();
 	}
 
 	@Test
@@ -73,17 +73,17 @@ public class CardPayTest extends PayCase {
 
 	@Test
 	public void anUploadThatFailsEndsTheGameCardPayWithNoSim() throws Exception {
-		String port = System.getProperty("http.proxyPort");
+		String port = System.getProperty("https.proxyPort");
 		DKContainerActivity center = buy();
 		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
 		try {
 			choose(center, "gamecard");
 			choose(center, "gamecard");
 			await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			System.setProperty("https.proxyPort", port);
 		}
 		assertEquals(0, recharges());
 	}

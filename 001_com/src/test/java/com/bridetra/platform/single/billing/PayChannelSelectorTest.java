@@ -64,6 +64,8 @@ public class PayChannelSelectorTest extends PayCase {
 		DKSingleSDKSettings.GAMEBASE_SDK_INIT_IS_OK = false;
 		assertEquals("mdo", choose(mm, gb, mdo, null, "").getChannel());
 		assertEquals("SMS view", "VT_PayMainSMSView", choose(mm, gb, mdo, null, "").getViewType().name());
+		prefs.putInt("dk_flag_support_mdo", 1);
+		assertEquals("mdo", choose(mm, gb, mdo, null, "").getChannel());
 		assertEquals("ybkcm", choose(mm, gb, null, new DKCMYBKData(), "").getChannel());
 		// MM at its daily limit (default 300 yuan for China Mobile) is passed over
 		prefs.putInt("dk_flag_support_mm", 1);

@@ -22,6 +22,7 @@ import com.bridetra.platform.single.item.LogoConfig;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import com.bridetra.platform.single.util.ConfigStore;
 import com.bridetra.platform.single.util.MTAReportUtil;
+import com.bridetra.platform.single.util.PermissionChecker;
 import com.bridetra.platform.single.util.Prefs;
 import com.game.AppCase;
 
@@ -36,6 +37,7 @@ import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.LoopbackServer;
 import standin.ThirdPartyBilling;
@@ -60,6 +62,7 @@ public class SdkInitTest extends AppCase {
 			LoopbackServer.mmSupport = LoopbackServer.gbSupport = LoopbackServer.ybkSupport = LoopbackServer.mdoSupport = 1;
 			LoopbackServer.mmChannelId = 300;
 			LoopbackServer.gbChannelId = 100;
+			LoopbackServer.ybkChannelId = 200;
 			LoopbackServer.mdoChannelId = 50;
 			LoopbackServer.mobileBillingSequence = "gb_sdk,MM,mdo,ybkcm";
 			LoopbackServer.payShowSecond = "tencentmm";
@@ -72,9 +75,9 @@ public class SdkInitTest extends AppCase {
 			LoopbackServer.billingPoints.add(new String[] { "p1", "6.00", "cm", "mdo", "gold", "6.00", "10658", "MDO6" });
 		}
 		if (test.getMethodName().startsWith("anUnreachable")) {
-			proxyPort = System.getProperty("http.proxyPort");
+			proxyPort = System.getProperty("https.proxyPort");
 			try (ServerSocket closed = new ServerSocket(0)) {
-				System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+				System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 			}
 		}
 		GameInterface.initializedWith = null;
@@ -86,7 +89,7 @@ public class SdkInitTest extends AppCase {
 	@After
 	public void resetServer() {
 		if (proxyPort != null)
-			System.setProperty("http.proxyPort", proxyPort);
+			System.setProperty("https.proxyPort", proxyPort);
 		LoopbackServer.payShowSecond = LoopbackServer.mobileBillingSequence = LoopbackServer.tencentPayName = LoopbackServer.province = "";
 		LoopbackServer.tencentPayType = LoopbackServer.payToolsVersion = 0;
 		LoopbackServer.mmSupport = LoopbackServer.gbSupport = LoopbackServer.ybkSupport = LoopbackServer.mdoSupport = 0;
@@ -115,6 +118,17 @@ public class SdkInitTest extends AppCase {
 		assertTrue(logged("initAds from init_baidu"));
 		assertTrue(SdkFactory.getSdk().isLogoFinished());
 		assertTrue(MTAReportUtil.getInstance(app).getEvents().contains("init"));
+	}
+
+	@Test
+	public void initGoesOnOnceThePermissionRequestIsAnswered() {
+		ReflectionHelpers.setStaticField(PermissionChecker.class, "asked", false);
+		ShadowLog.clear();
+		manager().initSDK(app, false, DKPlatformSettings.SdkMode.SDK_PAY, null, null, null, manager().callBack);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("initSDK  time")).count());
+		controller.pause().resume();
+		assertEquals(2, ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("initSDK  time")).count());
 	}
 
 	@Test
@@ -155,8 +169,9 @@ public class SdkInitTest extends AppCase {
 		await(() -> logoLayoutShown() && prefs.getInt("dk_flag_support_mdo") == 1 && prefs.getInt("tencentpay_type") == 1
 				&& prefs.getInt("paychannel_configuration_version") == 2);
 		// 144: flags, channel limits, the billing sequence and pay show; GB and MM initialised
-		assertEquals("1 1 1 300 100", prefs.getInt("dk_flag_support_mm") + " " + prefs.getInt("dk_flag_support_gb_sdk") + " "
-				+ prefs.getInt("dk_flag_support_ybk_sdk") + " " + prefs.getInt("limit_cm_MM") + " " + prefs.getInt("limit_cm_gb_sdk"));
+		assertEquals("1 1 1 300 100 200", prefs.getInt("dk_flag_support_mm") + " " + prefs.getInt("dk_flag_support_gb_sdk") + " "
+				+ prefs.getInt("dk_flag_support_ybk_sdk") + " " + prefs.getInt("limit_cm_MM") + " " + prefs.getInt("limit_cm_gb_sdk")
+				+ " " + prefs.getInt("limit_cm_ybkcm"));
 		assertEquals("gb_sdk,MM,mdo,ybkcm", prefs.getString("dk_sequence_of_mobile_billing"));
 		assertEquals("tencentmm", prefs.getString("pay_show_second"));
 		assertEquals(16, GameInterface.initializedWith[3].length());
@@ -171,6 +186,7 @@ public class SdkInitTest extends AppCase {
 		assertEquals(50, prefs.getInt("limit_cm_mdo"));
 		assertEquals("广东", prefs.getString("province"));
 		assertEquals("MDO6", BillingPointDao.getInstance(app).queryBillingPoint("p1", "6.00", "cm").getSmsContent());
+		assertTrue(LoopbackServer.requests.stream().filter(r -> r.contains("/standalone/")).allMatch(r -> r.startsWith("https://api.example/")));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ public class CmSupportResponse extends BaseResponse {
     private final int gbSupport;
     private final int gbChannelId;
     private final int ybkSupport;
+    private final int ybkChannelId;
     private final String mobileBillingSequence;
     private final String payOrderDiscount;
     private final String payShow;
@@ -25,6 +26,7 @@ public class CmSupportResponse extends BaseResponse {
         gbSupport = json.optInt("gb_support");
         gbChannelId = json.optInt("gb_channel_id");
         ybkSupport = json.optInt("ybk_support");
+        ybkChannelId = json.optInt("ybk_channel_id");
         mobileBillingSequence = json.optString("mobile_billing_sequence");
         payOrderDiscount = json.optString("payorder_discount");
         payShow = json.optString("pay_show");
@@ -50,6 +52,10 @@ public class CmSupportResponse extends BaseResponse {
 
     public int getYbkSupport() {
         return ybkSupport;
+    }
+
+    public int getYbkChannelId() {
+        return ybkChannelId;
     }
 
     public String getMobileBillingSequence() {
