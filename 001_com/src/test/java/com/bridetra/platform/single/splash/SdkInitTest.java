@@ -102,6 +102,10 @@ public class SdkInitTest extends AppCase {
 		return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(text));
 	}
 
+	private static long initSDKs() {
+		return ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("initSDK  time")).count();
+	}
+
 	private static SdkInitManager manager() {
 		return SdkInitManager.getInstance();
 	}
@@ -121,14 +125,15 @@ public class SdkInitTest extends AppCase {
 	}
 
 	@Test
-	public void initGoesOnOnceThePermissionRequestIsAnswered() {
+	public void initGoesOnOnceThePermissionRequestIsAnswered() throws Exception {
 		ReflectionHelpers.setStaticField(PermissionChecker.class, "asked", false);
 		ShadowLog.clear();
 		manager().initSDK(app, false, DKPlatformSettings.SdkMode.SDK_PAY, null, null, null, manager().callBack);
 		ShadowLooper.idleMainLooper();
-		assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("initSDK  time")).count());
+		assertEquals(1, initSDKs());
 		controller.pause().resume();
-		assertEquals(2, ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("initSDK  time")).count());
+		assertEquals(2, initSDKs());
+		await(this::logoLayoutShown); // the init it started has its answers before the next test
 	}
 
 	@Test
@@ -154,9 +159,9 @@ public class SdkInitTest extends AppCase {
 		gone.finish();
 		ShadowLog.clear();
 		manager().initSDK(gone, false, DKPlatformSettings.SdkMode.SDK_PAY, null, null, null, null);
-		assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("initSDK  time")).count());
+		assertEquals(1, initSDKs());
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-		assertEquals(2, ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("initSDK  time")).count());
+		assertEquals(2, initSDKs());
 	}
 
 	private boolean logoLayoutShown() {
