@@ -22,7 +22,8 @@ public class CmmmPay extends PayBaseHandler {
         DKSingleSDKSettings.MOBILE_MM_INIT_IS_OK = true;
     }
 
-    public void setCallback(Object srcObject) {
-        payThrough("MM", DKOrderPayChannelData.DK_ORDER_CHANNEL_CMMM_CP, orderOf(srcObject));
+    @Override
+    public void startPay(Object... args) {
+        payThrough("MM", DKOrderPayChannelData.DK_ORDER_CHANNEL_CMMM_CP, orderOf(args[0]));
     }
 }

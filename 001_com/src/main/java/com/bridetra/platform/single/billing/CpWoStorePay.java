@@ -78,7 +78,7 @@ public class CpWoStorePay extends PayBaseHandler
    }
 
     @Override
-    public void pay2(Object ... objs){
+    public void startPay(Object ... objs){
         log.debug("dopay >> cp沃商店");
         context=SdkInitManager.getInstance().getReportManager().getCurrentActivity();
         cpWoStore = (com.bridetra.platform.single.view.model.CpWoStore) objs[0];

@@ -20,12 +20,6 @@ public class PayBaseHandler {
     public void startPay(Object... args) {
     }
 
-    public void pay2(Object... args) {
-    }
-
-    public void onResponse(Object... args) {
-    }
-
     public void onPayResult(int action, int viewValue, int resultCode, String str) {
     }
 

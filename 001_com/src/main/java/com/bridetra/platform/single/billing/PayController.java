@@ -76,13 +76,13 @@ public class PayController implements PayEventListener {
 				woReaderView = new WoReaderPay();
 			}
 
-			woReaderView.setCallback(srcObject);
+			woReaderView.startPay(srcObject);
 			break;
 		case ET_GOCPWoShopView:
 			if (cpWoShopView == null) {
 				cpWoShopView = new CpWoStorePay();
 			}
-			cpWoShopView.pay2(srcObject);
+			cpWoShopView.startPay(srcObject);
 			break;
 		case ET_UploadYeeCardPay: {
 			if (yeeCardView == null) {
@@ -140,7 +140,7 @@ public class PayController implements PayEventListener {
 			if (cmmmView == null) {
 				cmmmView = CmmmPay.getInstance();
 			}
-			cmmmView.setCallback(srcObject);
+			cmmmView.startPay(srcObject);
 			break;
 		case ET_GOCMGBView:
 			cmgbView = ChinaMobileGbPay.getInstance(SdkInitManager
@@ -158,33 +158,33 @@ public class PayController implements PayEventListener {
 				if (tencentPayView == null) {
 					tencentPayView = new WeixinPayHandler();
 				}
-				tencentPayView.onResponse(srcObject);
+				tencentPayView.startPay(srcObject);
 			} else if (tencentpay_type == 2) {
 				if (tencentWeixinView == null) {
 					tencentWeixinView = new TencentWeixinPay();
 				}
-				tencentWeixinView.setCallback(srcObject);
+				tencentWeixinView.startPay(srcObject);
 			} else if (tencentpay_type == 3) {
 				if (tencentQQView == null) {
 					tencentQQView = new TencentQQPay();
 				}
-				tencentQQView.setCallback(srcObject);
+				tencentQQView.startPay(srcObject);
 			} else if (tencentpay_type == 4) {
 				if (tencentSubView == null) {
 					tencentSubView = new TencentSubPay();
 				}
-				tencentSubView.setCallback(srcObject);
+				tencentSubView.startPay(srcObject);
 			} else {
 				if (tencentView == null) {
 					tencentView = new TencentPay();
 				}
-				tencentView.setCallback(srcObject);
+				tencentView.startPay(srcObject);
 			}
 
 			break;
 		case ET_CM_YBK_VIEW:
 			CmYbkPay cmYbkPay = new CmYbkPay();
-			cmYbkPay.setCallback(srcObject);
+			cmYbkPay.startPay(srcObject);
 			break;
 		}
 	}

@@ -10,7 +10,8 @@ public class TencentPay extends PayBaseHandler {
         return "tencentmm";
     }
 
-    public void setCallback(Object srcObject) {
-        payThrough(channel(), DKOrderPayChannelData.DK_ORDER_CHANNEL_TENCENTMM, orderOf(srcObject));
+    @Override
+    public void startPay(Object... args) {
+        payThrough(channel(), DKOrderPayChannelData.DK_ORDER_CHANNEL_TENCENTMM, orderOf(args[0]));
     }
 }

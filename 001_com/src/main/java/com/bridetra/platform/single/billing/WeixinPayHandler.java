@@ -65,11 +65,11 @@ public class WeixinPayHandler extends PayBaseHandler implements HttpCallback {
     }
 
     @Override
-    public void onResponse(Object... arg0) {
+    public void startPay(Object... args) {
         activity = SdkInitManager.getInstance().getReportManager().getLoadingView();
         prefs = Prefs.getInstance(activity);
 
-        PayOrder order = (PayOrder) arg0[0];
+        PayOrder order = (PayOrder) args[0];
         currentOrder = order;
         currentOrder.setOriginalPrice(order.getOriginalPrice());
         currentOrder.orderId = RandomUtils.randomString(15);

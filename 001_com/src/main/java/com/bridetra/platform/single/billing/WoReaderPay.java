@@ -12,8 +12,9 @@ import com.unicom.dcLoader.Utils;
  * 联通沃阅读支付:计费点的代码交给联通计费
  */
 public class WoReaderPay extends PayBaseHandler {
-    public void setCallback(Object srcObject) {
-        Intent intent = (Intent) srcObject;
+    @Override
+    public void startPay(Object... args) {
+        Intent intent = (Intent) args[0];
         final PayOrder order = orderOf(intent);
         PayResult result = (PayResult) intent.getSerializableExtra("channel_view_value");
         Utils.getInstances().pay(SdkInitManager.getInstance().getPayController().getPayActivity(),
