@@ -31,15 +31,15 @@ public class SdkHelper {
 	}
 
 	public static String getIMSI(Context context) {
-		String imsi = ImsiHelper2.getSubscriberId2(0);
+		String imsi = ImsiHelper.getSubscriberId(0);
 		if (imsi == null)
 			imsi = "";
 		if (imsi.equals(""))
-			imsi = ImsiHelper2.getSubscriberId2(1);
+			imsi = ImsiHelper.getSubscriberId(1);
 		if (imsi == null)
 			imsi = "";
 		if (imsi.equals(""))
-			imsi = ImsiHelper2.getIMSIstr(context);
+			imsi = ImsiHelper.getIMSIstr(context);
 		return imsi;
 	}
 

@@ -72,7 +72,7 @@ public class CpWoStorePay extends PayBaseHandler
          return str;
      }
  
-   public void initPayContext2(){
+   public void initPayContext(){
  	   //初始化沃支付
  	   Utils.getInstances().initPayContext(currentActivity, new PayResultCallback(this));
    }

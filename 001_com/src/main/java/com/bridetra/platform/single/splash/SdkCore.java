@@ -82,7 +82,7 @@ public class SdkCore {
         sms.setIds(appId, appKey);
         sms.init(activity);
         if (storeData != null) {
-            CpWoStorePay.getInstance(activity).initPayContext2();
+            CpWoStorePay.getInstance(activity).initPayContext();
         }
         ready = true;
         log.info("sdk init mode=" + sdkMode + " mnc=" + DKSingleSDKSettings.PHONE_MNC);

@@ -10,8 +10,8 @@ import org.hq.config.GameConfig;
 /*
  * 读取双卡手机各卡槽的IMSI
  */
-public class ImsiHelper2 {
-	public static String getSubscriberId2(int slot) {
+public class ImsiHelper {
+	public static String getSubscriberId(int slot) {
 		try {
 			Context context = GameConfig.appContext;
 			SubscriptionInfo info = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(slot);
