@@ -107,11 +107,11 @@ public class TDSdk extends BaseSDK
 	{
 		String[] paraArr = GameUtils.getCommonParams(para);
 		Log.i(getName(), "specialCall:" + method + " para:" + para);
-		GameProps pop = BaseApp.appStatic.getProps();
+		GameProps props = BaseApp.appStatic.getProps();
 		if (method.equals("pay"))
 		{
-			_orderId = pop.id + "_" + System.currentTimeMillis();
-			TDGAVirtualCurrency.onChargeRequest(_orderId,pop.getPropsName(), pop.getPropsRMB()/100.0, "CNY", 0.0,"");
+			_orderId = props.id + "_" + System.currentTimeMillis();
+			TDGAVirtualCurrency.onChargeRequest(_orderId,props.getPropsName(), props.getPropsRMB()/100.0, "CNY", 0.0,"");
 		}
 		else if (method.equals("payResult"))
 		{

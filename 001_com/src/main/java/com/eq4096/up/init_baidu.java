@@ -50,10 +50,10 @@ public class init_baidu extends IPre_Init {
 		/* Init单机SDK */
 		IDKSDKCallBack initcompletelistener = new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String paramString) {
-				out("baidu GameMainActivity " + paramString);
+			public void onResponse(String json) {
+				out("baidu GameMainActivity " + json);
 				try {
-					JSONObject j = new JSONObject(paramString);
+					JSONObject j = new JSONObject(json);
 					if (j.getInt("function_code") == 5001) {
 						setup_ok = 2;
 						out("initAds from init_baidu");
@@ -96,7 +96,7 @@ public class init_baidu extends IPre_Init {
 		out("initAds from init_baidu 22");
 		DKPlatform.getInstance().bdgameInit(act, new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String paramString) {
+			public void onResponse(String json) {
 				out(" baidu GameMainActivity bggameInit success");
 			}
 		});

@@ -32,7 +32,7 @@ public class BaiduPlugin implements IPlugin {
 		// bdgameInit reports its result through the IDKSDKCallBack
 		DKPlatform.getInstance().bdgameInit(act, new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String paramString) {
+			public void onResponse(String json) {
 				debug.out(" baidu GameMainActivity bggameInit success");
 				try{
 					service.config.put("baidu_pinxuan",true);
@@ -137,8 +137,8 @@ public class BaiduPlugin implements IPlugin {
 								DKPlatform.getInstance().bdgameExit(UP.act,new IDKSDKCallBack(){
 									 
 									@Override
-									public void onResponse(String paramString) {
-											debug.out("baidu bdgameExit:"+paramString);
+									public void onResponse(String json) {
+											debug.out("baidu bdgameExit:"+json);
 											UP.act.finish();
 											android.os.Process.killProcess(android.os.Process.myPid());
 									}
@@ -148,8 +148,8 @@ public class BaiduPlugin implements IPlugin {
 								DKPlatform.getInstance().bdgamePause(UP.act,new IDKSDKCallBack(){
 									 
 									@Override
-									public void onResponse(String paramString) {
-											debug.out("baidu bdgamePause:"+paramString);
+									public void onResponse(String json) {
+											debug.out("baidu bdgamePause:"+json);
 									}
 									});
 							}

@@ -44,7 +44,7 @@ public class PayChannelSelector {
 	 * @return 是否已选定渠道
 	 */
 	private boolean tryChannels(PayResult result, Context context, String payKey,
-			BillingPoint bp_info, String mobileSim, DKCMMdoData mdoData, DKCMMMData mgbData,
+			BillingPoint bp_info, String mobileSim, DKCMMdoData mdoData, DKCMMMData mmData,
 			DKCMGBData gbSdkData, DKCMYBKData ybkDataCM) {
 		if("cm".equals(DKSingleSDKSettings.PHONE_MNC)){
 			Prefs prefs = Prefs.getInstance(context);
@@ -66,12 +66,12 @@ public class PayChannelSelector {
 				String channel = defaultSequenceArray[i];
 				if("MM".equals(channel)
 						&& DKSingleSDKSettings.MOBILE_MM_INIT_IS_OK
-						&& mgbData!=null
+						&& mmData!=null
 						&& (flagMM==1||flagMM==-1) //未配置开关时默认可用
 						){
 					
 					if(!isOverDailyLimit(channel, payKey, mobileSim)){
-						return fillChannelData(result,channel,bp_info,mdoData,mgbData,gbSdkData,ybkDataCM);
+						return fillChannelData(result,channel,bp_info,mdoData,mmData,gbSdkData,ybkDataCM);
 					}
 				}else if("gb_sdk".equals(channel)
 						&& DKSingleSDKSettings.GAMEBASE_SDK_INIT_IS_OK
@@ -79,7 +79,7 @@ public class PayChannelSelector {
 						&& (flagGBSDK==1||flagGBSDK==-1)
 						){
 					if(!isOverDailyLimit(channel, payKey, mobileSim)){
-						return fillChannelData(result,channel,bp_info,mdoData,mgbData,gbSdkData,ybkDataCM);
+						return fillChannelData(result,channel,bp_info,mdoData,mmData,gbSdkData,ybkDataCM);
 					}
 				}else if("mdo".equals(channel)
 						&&
@@ -89,7 +89,7 @@ public class PayChannelSelector {
 						){
 					//没有mdo数据时接着试后面的渠道
 					if(!isOverDailyLimit(channel, payKey, mobileSim)
-							&& fillChannelData(result,channel,bp_info,mdoData,mgbData,gbSdkData,ybkDataCM)){
+							&& fillChannelData(result,channel,bp_info,mdoData,mmData,gbSdkData,ybkDataCM)){
 						return true;
 					}
 				}else if("ybkcm".equals(channel)
@@ -97,7 +97,7 @@ public class PayChannelSelector {
 						&& ybkDataCM!=null 
 						){
 					if(!isOverDailyLimit(channel, payKey, mobileSim)){
-						return fillChannelData(result,channel,bp_info,mdoData,mgbData,gbSdkData,ybkDataCM);
+						return fillChannelData(result,channel,bp_info,mdoData,mmData,gbSdkData,ybkDataCM);
 					}
 				}
 			}	

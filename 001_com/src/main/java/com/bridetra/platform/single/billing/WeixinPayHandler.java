@@ -112,22 +112,22 @@ public class WeixinPayHandler extends PayBaseHandler implements HttpCallback {
     }
 
     @Override
-    public void onFailure(int arg0, int arg1, int arg2, String arg3) {
-        if (arg0 == 3
-                || arg0 == 170) {
+    public void onFailure(int reqId, int errCode, int errStage, String errMsg) {
+        if (reqId == 3
+                || reqId == 170) {
             SdkInitManager.getInstance().getReportManager().getLoadingView().hideLoading();
         }
-        PayResultHandler.handleResult(activity, arg0, arg1, arg2, arg3);
+        PayResultHandler.handleResult(activity, reqId, errCode, errStage, errMsg);
     }
 
     @Override
-    public void onProgress(long arg0, long arg1, int arg2) {
+    public void onProgress(long progress, long total, int type) {
         SdkInitManager.getInstance().getReportManager().getLoadingView().hideLoading();
     }
 
     @Override
-    public void onSuccess(int type, BaseResponse response, int arg1) {
-        if (type == 3) {
+    public void onSuccess(int reqId, BaseResponse response, int type) {
+        if (reqId == 3) {
             MakeOrderResponse makeOrderResponse = (MakeOrderResponse) response;
             if (makeOrderResponse.getResultCode() == 0) {
                 int orderStatus = makeOrderResponse.getStatus();
@@ -150,7 +150,7 @@ public class WeixinPayHandler extends PayBaseHandler implements HttpCallback {
                                 ResUtils.getResId(activity, "dk_payment_error_1001")),
                         Toast.LENGTH_LONG).show();
             }
-        } else if (type == 170) {
+        } else if (reqId == 170) {
             WeixinOrderResponse weixinOrderResponse = (WeixinOrderResponse) response;
             if (weixinOrderResponse.getResultCode() == 0) {
                 String order = weixinOrderResponse.toString();

@@ -7,21 +7,21 @@ import com.bridetra.platform.single.util.ResUtils;
 
 class WeixinUpdateCallback implements IPayCallback {
 
-    final WeixinUpdateClickListener owner;
+    final WeixinUpdateClickListener listener;
 
-    WeixinUpdateCallback(WeixinUpdateClickListener owner) {
-        this.owner = owner;
+    WeixinUpdateCallback(WeixinUpdateClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onCallback(int result, String desc) {
         if (result != 0) {
-            int resId = ResUtils.getResId(owner.owner.activity, "dk_paycenter_weixin_app_update_error");
-            if (owner.hasInstall) {
-                resId = ResUtils.getResId(owner.owner.activity, "dk_paycenter_weixin_app_install_error");
+            int resId = ResUtils.getResId(listener.owner.activity, "dk_paycenter_weixin_app_update_error");
+            if (listener.hasInstall) {
+                resId = ResUtils.getResId(listener.owner.activity, "dk_paycenter_weixin_app_install_error");
             }
-            Toast.makeText(owner.owner.activity, resId, Toast.LENGTH_SHORT).show();
+            Toast.makeText(listener.owner.activity, resId, Toast.LENGTH_SHORT).show();
         }
-        owner.owner.logger.info("update app finish ! result : " + result + " desc : " + desc);
+        listener.owner.logger.info("update app finish ! result : " + result + " desc : " + desc);
     }
 }

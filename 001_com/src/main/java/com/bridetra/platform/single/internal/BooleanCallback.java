@@ -1,6 +1,6 @@
 package com.bridetra.platform.single.internal;
 
-public abstract interface BooleanCallback
+public interface BooleanCallback
 {
-  public abstract void onResult(boolean paramBoolean);
+  void onResult(boolean result);
 }

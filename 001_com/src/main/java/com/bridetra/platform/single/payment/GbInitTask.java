@@ -6,23 +6,23 @@ import com.bridetra.platform.single.billing.ChinaMobileGbPay;
 import com.bridetra.platform.single.item.DKCMGBData;
 
 class GbInitTask implements Runnable {
-    final CmInitFlagQuery outer;
+    final CmInitFlagQuery query;
     final DKCMGBData data;
     final long startTime;
 
     GbInitTask(CmInitFlagQuery query, DKCMGBData data, long startTime) {
-        this.outer = query;
+        this.query = query;
         this.data = data;
         this.startTime = startTime;
     }
 
     public void run() {
-        this.outer.logger.debug("initGBSDK ");
-        ChinaMobileGbPay.getInstance((Activity) this.outer.context).initSdk(new String[]{this.data.getGameName(), this.data.getCpName(), this.data.getCpServerNum()});
-        this.outer.logger.info("QueryInitCmFlag  gb cost" + (System.currentTimeMillis() - startTime));
-        this.outer.gbReady = true;
-        if (this.outer.initDone && this.outer.mmReady) {
-            this.outer.callback.onComplete();
+        query.logger.debug("initGBSDK ");
+        ChinaMobileGbPay.getInstance((Activity) query.context).initSdk(new String[]{this.data.getGameName(), this.data.getCpName(), this.data.getCpServerNum()});
+        query.logger.info("QueryInitCmFlag  gb cost" + (System.currentTimeMillis() - startTime));
+        query.gbReady = true;
+        if (query.initDone && query.mmReady) {
+            query.callback.onComplete();
         }
 
     }

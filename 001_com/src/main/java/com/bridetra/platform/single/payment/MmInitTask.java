@@ -4,23 +4,23 @@ import com.bridetra.platform.single.item.DKCMMMData;
 import com.bridetra.platform.single.billing.CmmmPay;
 
 class MmInitTask implements Runnable {
-    final CmInitFlagQuery outer;
+    final CmInitFlagQuery query;
     final DKCMMMData data;
     final long startTime;
 
     MmInitTask(CmInitFlagQuery query, DKCMMMData data, long startTime) {
-        this.outer = query;
+        this.query = query;
         this.data = data;
         this.startTime = startTime;
     }
 
     public void run() {
-        this.outer.logger.debug("initMM ");
-        CmmmPay.getInstance().init(this.outer.context, data.getMMid(), data.getMMkey());
-        this.outer.logger.info("QueryInitCmFlag MM cost" + (System.currentTimeMillis() - startTime));
-        this.outer.mmReady = true;
-        if (this.outer.initDone && this.outer.gbReady) {
-            this.outer.callback.onComplete();
+        query.logger.debug("initMM ");
+        CmmmPay.getInstance().init(query.context, data.getMMid(), data.getMMkey());
+        query.logger.info("QueryInitCmFlag MM cost" + (System.currentTimeMillis() - startTime));
+        query.mmReady = true;
+        if (query.initDone && query.gbReady) {
+            query.callback.onComplete();
         }
 
     }

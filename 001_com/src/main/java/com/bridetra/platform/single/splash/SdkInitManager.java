@@ -152,17 +152,17 @@ public class SdkInitManager {
     }
 
     public void purchaseProps(final Activity activity,
-                              final GamePropsInfo gamePops, DKCMMdoData mmdoData, DKCMMMData mmData,
-                              DKCMGBData dkMmgbData, DKCMYBKData dkMcMmybkData,
+                              final GamePropsInfo gameProps, DKCMMdoData mdoData, DKCMMMData mmData,
+                              DKCMGBData gbData, DKCMYBKData ybkData,
                               DKCpWoStoreData cpwoData,
                               final IDKSDKCallBack callBack){
-        sdk.purchaseProps(activity,gamePops,mmdoData,mmData,dkMmgbData,dkMcMmybkData,cpwoData,callBack);
+        sdk.purchaseProps(activity,gameProps,mdoData,mmData,gbData,ybkData,cpwoData,callBack);
     }
-    public void purchasePropsWithExtra(final Activity activity, GamePropsInfo gamePops,
-                                       DKCMMdoData mmdoData, DKCMMMData mmData, DKCMGBData dkMmgbData,
-                                       DKCMYBKData dkMcMmybkData, DKCpWoStoreData cpwoData,
-                                       IDKSDKCallBack callBack,String ePrivateData){
-        sdk.purchasePropsWithExtra(activity,gamePops,mmdoData,mmData,dkMmgbData,dkMcMmybkData,cpwoData,callBack,ePrivateData);
+    public void purchasePropsWithExtra(final Activity activity, GamePropsInfo gameProps,
+                                       DKCMMdoData mdoData, DKCMMMData mmData, DKCMGBData gbData,
+                                       DKCMYBKData ybkData, DKCpWoStoreData cpwoData,
+                                       IDKSDKCallBack callBack,String extra){
+        sdk.purchasePropsWithExtra(activity,gameProps,mdoData,mmData,gbData,ybkData,cpwoData,callBack,extra);
     }
 
     public void initSDK(final Activity activity, final boolean land,
