@@ -18,8 +18,8 @@ class InitMobileGameDelayedInit implements Runnable {
           .forName("cn.cmgame.billing.api.GameOpenActivity"));
       owner.act.startActivity(intent);
       Method initm = Class.forName("cn.cmgame.billing.api.GameInterface")
-          .getMethod("initializeApp", new Class[]{Activity.class});
-      initm.invoke(null, new Object[]{owner.act});
+          .getMethod("initializeApp", Activity.class);
+      initm.invoke(null, owner.act);
     } catch (Exception e) {
       e.printStackTrace();
     }

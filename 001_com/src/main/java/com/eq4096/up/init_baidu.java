@@ -27,8 +27,7 @@ public class init_baidu extends IPre_Init {
 
 		if ("".equals(params)) {
 			try {
-				JSONObject temp_j = offline_config;
-				JSONArray plugins = temp_j.optJSONArray("plugins");
+				JSONArray plugins = offline_config.optJSONArray("plugins");
 				int length = plugins.length();
 				for (int i = 0; i < length; ++i) {
 					JSONObject plugin = plugins.getJSONObject(i);

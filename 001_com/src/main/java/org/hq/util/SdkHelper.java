@@ -73,8 +73,7 @@ public class SdkHelper {
 					PackageManager.GET_META_DATA);
 			Object value = appInfo.metaData.get(string);
 			meta = value == null ? "" : "" + value;
-			String fe_e=(""+meta).replace("int_", "");
-			meta=fe_e;
+			meta=meta.replace("int_", "");
 		} catch (Exception e) {
 			Log.e(GameConfig.GAME,"no find mata-data" + string);
 			e.printStackTrace();

@@ -3,6 +3,8 @@ package com.bridetra.platform.single.billing;
 import android.app.Activity;
 import android.content.Context;
 
+import com.bridetra.platform.single.order.PayOrder;
+import com.bridetra.platform.single.payment.SmsAmountsItem;
 import com.bridetra.platform.single.splash.SdkInitManager;
 import com.bridetra.platform.single.item.DKCMMdoData;
 import com.bridetra.platform.single.net.HttpManager;
@@ -12,22 +14,22 @@ import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import com.bridetra.platform.single.util.Logger;
 import com.bridetra.platform.single.util.RandomUtils;
 import com.bridetra.platform.single.util.StringUtils;
+import com.bridetra.platform.single.view.model.CpWoStore;
 import com.unicom.dcLoader.Utils;
 
 public class CpWoStorePay extends PayBaseHandler   
  {  
      //定计费信息
-     private com.bridetra.platform.single.payment.SmsAmountsItem woConfig;
+     private SmsAmountsItem woConfig;
      
-     com.bridetra.platform.single.order.PayOrder order;
+     PayOrder order;
  
   
      Context context;
- 	private com.bridetra.platform.single.view.model.CpWoStore  cpWoStore;
+ 	private CpWoStore  cpWoStore;
  	static Activity currentActivity;
     private  static CpWoStorePay instance;
     Logger log= Logger.getLogger(CpWoStorePay.class.getSimpleName());
-    private  String prefix = "GK";
     CpWoStorePay(){
 	     
 	     }
@@ -81,7 +83,7 @@ public class CpWoStorePay extends PayBaseHandler
     public void startPay(Object ... objs){
         log.debug("dopay >> cp沃商店");
         context=SdkInitManager.getInstance().getReportManager().getCurrentActivity();
-        cpWoStore = (com.bridetra.platform.single.view.model.CpWoStore) objs[0];
+        cpWoStore = (CpWoStore) objs[0];
        if (cpWoStore==null) throw new NullPointerException("CpWoStore can not be null.");
     	order=cpWoStore.getOrder();
         if((order.orderTime==null||"".equals(order.orderTime))&&!DKCMMdoData.isCardgameFlag())
@@ -97,8 +99,6 @@ public class CpWoStorePay extends PayBaseHandler
  	   .toString();
        order.setOrderNo(pcCpOrderNo);
        order.setPayChannelString("wo_storecp");
-    		new StringBuffer(padWithZeros(prefix, 2))
-    				.append(pcCpOrderNo);
        //提交订单信息至服务器
     		if(SdkConfig.isEnabled()){
     			submitOrder(pcCpOrderNo, false);

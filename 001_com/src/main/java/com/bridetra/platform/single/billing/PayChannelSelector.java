@@ -118,7 +118,7 @@ public class PayChannelSelector {
 			result.setChannel(channel);
 			result.setViewType(PayViewType.VT_PayCMMMView);
 		}else if("gb_sdk".equals(channel)){
-			result.setMmData((DKCMMMData)null);
+			result.setMmData(null);
 			result.setGbData(gbData);
 			result.setHasChannelConfig(false);
 			result.setChannel(channel);
@@ -136,14 +136,14 @@ public class PayChannelSelector {
 			}else{
 				result.setMdoData(mdoData);
 			}
-			result.setMmData((DKCMMMData)null);
-			result.setGbData((DKCMGBData)null);
+			result.setMmData(null);
+			result.setGbData(null);
 			result.setHasChannelConfig(false);
 			result.setChannel(channel);
 			result.setViewType(PayViewType.VT_PayMainSMSView);
 		}else if("ybkcm".equals(channel)){
-			result.setMmData((DKCMMMData)null);
-			result.setGbData((DKCMGBData)null);
+			result.setMmData(null);
+			result.setGbData(null);
 			result.setYbkData(ybkData);
 			result.setHasChannelConfig(false);
 			result.setChannel(channel);
@@ -199,18 +199,18 @@ public class PayChannelSelector {
 				log.debug("通过tag141数据库查询短信支付返回渠道为空");
 				result.setChannel("");
 				result.setViewType(PayViewType.VT_PayMainOtherView);
-				result.setMdoData((DKCMMdoData)null);
+				result.setMdoData(null);
 				result.setHasChannelConfig(hasChannelConfig(payKey));
 			}else{
 				if(bp_chanel.equals("mdo")){
 					result = queryChannel(context,payKey,mobileSim,null);
-					result.setMdoData((DKCMMdoData)null);
+					result.setMdoData(null);
 					result.setHasChannelConfig(hasChannelConfig(payKey));
 					return result;
 				}else{
 					if (isOverDailyLimit(bp_chanel, bp_info.getPrice(), mobileSim)) {
 						result = queryChannel(context,payKey,mobileSim,bp_chanel);
-						result.setMdoData((DKCMMdoData)null);
+						result.setMdoData(null);
 						result.setHasChannelConfig(hasChannelConfig(payKey));
 						return result;
 					} else {
@@ -233,7 +233,7 @@ public class PayChannelSelector {
 		} else {
 			log.debug("读取支付tag145返回的计费点信息1");
 			result = queryChannel(context,payKey,mobileSim,null);
-			result.setMdoData((DKCMMdoData)null);
+			result.setMdoData(null);
 		}
 		result.setHasChannelConfig(hasChannelConfig(payKey));
 		return result;

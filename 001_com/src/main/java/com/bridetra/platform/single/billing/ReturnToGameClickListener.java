@@ -8,7 +8,7 @@ import com.bridetra.platform.single.item.DKOrderInfoData;
 import com.bridetra.platform.single.protocol.HttpParamBuilder;
 import com.bridetra.platform.single.util.Prefs;
 
-class ReturnToGameClickListener  implements android.view.View.OnClickListener{
+class ReturnToGameClickListener  implements View.OnClickListener{
 	final PayController controller;
 	final DKOrderInfoData orderInfo;
 	final int payCode;

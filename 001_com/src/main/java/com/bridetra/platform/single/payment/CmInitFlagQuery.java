@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
 
+import com.bridetra.platform.single.bdpass.BdPassConfig;
 import com.bridetra.platform.single.callback.OnCompleteListener;
+import com.bridetra.platform.single.net.response.CmSupportResponse;
 import com.bridetra.platform.single.protocol.HttpParamBuilder;
 import com.bridetra.platform.single.net.HttpCallback;
 import com.bridetra.platform.single.net.HttpManager;
@@ -44,7 +46,7 @@ public class CmInitFlagQuery implements HttpCallback,PayCallback {
             instance = new CmInitFlagQuery();
         }
         return instance;
-    };
+    }
 
     private void initGb(final DKCMGBData data){
         if ("cm".equals(DeviceUtils.getOperator(context))){
@@ -80,7 +82,7 @@ public class CmInitFlagQuery implements HttpCallback,PayCallback {
         if (reqId == 144) {
             respTime = SystemClock.elapsedRealtime();
             logger.info("QueryInitCmFlag  res" + (respTime - startTime));
-            com.bridetra.platform.single.net.response.CmSupportResponse data = (com.bridetra.platform.single.net.response.CmSupportResponse)res;
+            CmSupportResponse data = (CmSupportResponse)res;
             if (data != null && res.getResultCode() == 0) {
                 String simState = SimUtil.getSimType(context);
                 int isMmSupport = data.getMmSupport();
@@ -121,7 +123,7 @@ public class CmInitFlagQuery implements HttpCallback,PayCallback {
                 prefs.put("pay_show_second",data.getPayShowSecond());
                 logger.debug("总计费顺序：" + data.getPayOrderDiscount() + " 一级收银台:" + data.getPayShow() + " 二级收银台：" + data.getPayShowSecond());
 
-                com.bridetra.platform.single.bdpass.BdPassConfig.passSetting = data.getPassSetting();
+                BdPassConfig.passSetting = data.getPassSetting();
 
             } else {
                 onInitFailed();
@@ -170,7 +172,7 @@ public class CmInitFlagQuery implements HttpCallback,PayCallback {
     }
 
     @Override
-    public void onFailure(com.bridetra.platform.single.net.HttpCallback.HttpErrorInfo info, int state) {
+    public void onFailure(HttpErrorInfo info, int state) {
 
     }
 

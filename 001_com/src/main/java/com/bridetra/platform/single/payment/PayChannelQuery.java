@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.bridetra.platform.single.dao.ChannelConfigCache;
 import com.bridetra.platform.single.dao.ChannelConfigDao;
+import com.bridetra.platform.single.net.response.PayChannelResponse;
+import com.bridetra.platform.single.net.response.ThirdPaySupportResponse;
 import com.bridetra.platform.single.protocol.HttpParamBuilder;
 import com.bridetra.platform.single.net.HttpCallback;
 import com.bridetra.platform.single.net.HttpManager;
@@ -45,8 +47,6 @@ public class PayChannelQuery
         return instance;
     }
 
-    ;
-
     @Override
     public void onFailure(int reqId, int errCode,
                            int errStage, String errMsg) {
@@ -58,12 +58,12 @@ public class PayChannelQuery
     @Override
     public void onSuccess(int reqId, BaseResponse res, int type) {
         if (reqId == 145) {
-            com.bridetra.platform.single.net.response.PayChannelResponse data = (com.bridetra.platform.single.net.response.PayChannelResponse) res;
+            PayChannelResponse data = (PayChannelResponse) res;
             if (configVersion  != data.getVersion() && data.getResultCode() == 0) {
                 ChannelConfigDao.getInstance(context).saveChannels(data.getChannels(), data.getVersion());
             }
         } else if (reqId == 147) {
-            com.bridetra.platform.single.net.response.ThirdPaySupportResponse data = (com.bridetra.platform.single.net.response.ThirdPaySupportResponse) res;
+            ThirdPaySupportResponse data = (ThirdPaySupportResponse) res;
 
             if (data.getResultCode() == 0) {
                 ChannelConfigCache configCache = ChannelConfigCache.getInstance(context);
@@ -138,7 +138,7 @@ public class PayChannelQuery
     }
 
     @Override
-    public void onFailure(com.bridetra.platform.single.net.HttpCallback.HttpErrorInfo info,
+    public void onFailure(HttpErrorInfo info,
                                int state) {
 
     }

@@ -3,6 +3,7 @@ package com.bridetra.platform.single.payment;
 import android.content.Context;
 
 import com.bridetra.platform.single.dao.BillingPointDao;
+import com.bridetra.platform.single.net.response.SmsChannelResponse;
 import com.bridetra.platform.single.protocol.HttpParamBuilder;
 import com.bridetra.platform.single.net.HttpCallback;
 import com.bridetra.platform.single.net.HttpManager;
@@ -40,7 +41,7 @@ public class SmsChannelQuery implements HttpCallback,PayCallback {
     @Override
     public void onSuccess(int reqId, BaseResponse res, int type) {
         if (reqId == 141) {
-            com.bridetra.platform.single.net.response.SmsChannelResponse data = (com.bridetra.platform.single.net.response.SmsChannelResponse)res;
+            SmsChannelResponse data = (SmsChannelResponse)res;
             if (res.getResultCode() == 0) {
                 //设置计费点
 
@@ -82,7 +83,7 @@ public class SmsChannelQuery implements HttpCallback,PayCallback {
     }
 
     @Override
-    public void onFailure(com.bridetra.platform.single.net.HttpCallback.HttpErrorInfo info, int state) {
+    public void onFailure(HttpErrorInfo info, int state) {
 
     }
 

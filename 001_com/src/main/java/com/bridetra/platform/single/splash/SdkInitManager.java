@@ -183,16 +183,16 @@ public class SdkInitManager {
     public void initApplication(Application application) {
         sdk.initApplication(application);
     }
-    public void attachContext(android.content.Context act) {
+    public void attachContext(Context act) {
         sdk.attachContext(act);
     }
 
-    public void runWithContext(final android.content.Context act,
+    public void runWithContext(final Context act,
                                final IDKSDKCallBack callBack) {
         sdk.runWithContext(act,callBack);
     }
 
-    public void runWithContextParams(final android.content.Context act,
+    public void runWithContextParams(final Context act,
                                      String params, int requestCode, IDKSDKCallBack callBack) {
         sdk.runWithContextParams(act,params,requestCode,callBack);
     }
@@ -205,10 +205,10 @@ public class SdkInitManager {
     public void onApplicationStop(Application application) {
         sdk.onApplicationStop(application);
     }
-    public void onContextPause(android.content.Context act) {
+    public void onContextPause(Context act) {
         sdk.onContextPause(act);
     }
-    public void showContextPanel(android.content.Context act,
+    public void showContextPanel(Context act,
                                  IDKSDKCallBack callBack) {
         sdk.showContextPanel(act,callBack);
     }
@@ -220,7 +220,7 @@ public class SdkInitManager {
         sdk.onApplicationExit(application);
 
     }
-    public void checkContextStatus(android.content.Context activityContext,
+    public void checkContextStatus(Context activityContext,
                                    IDKSDKCallBack callBack) {
         sdk.checkContextStatus(activityContext,callBack);
     }
@@ -242,17 +242,17 @@ public class SdkInitManager {
     public PayController getPayController() {
         return reportManager.getPayController();
     }
-    public void queryContext(android.content.Context context, IDKSDKCallBack callBack){
+    public void queryContext(Context context, IDKSDKCallBack callBack){
       sdk.queryContext(context,callBack);
    }
-  public void queryContextInfo(android.content.Context context, IDKSDKCallBack callBack) {
+  public void queryContextInfo(Context context, IDKSDKCallBack callBack) {
       sdk.queryContextInfo(context, callBack);
   }
     public boolean isLandscape(){
         return landscape;
     }
 
-    public void destroyContext(android.content.Context context, IDKSDKCallBack callBack) {
+    public void destroyContext(Context context, IDKSDKCallBack callBack) {
         sdk.destroyContext(context, callBack);
     }
     final void dismissLogoDialog(){
