@@ -9,6 +9,7 @@ import com.bridetra.platform.single.callback.IDKSDKCallBack;
 import com.bridetra.platform.single.item.DKCMGBData;
 import com.bridetra.platform.single.item.DKCMMMData;
 import com.bridetra.platform.single.item.DKCpWoStoreData;
+import com.bridetra.platform.single.splash.SdkCore;
 import com.elmefen.sdk.core.IPre_Init;
 
 import org.json.JSONArray;
@@ -53,7 +54,7 @@ public class init_baidu extends IPre_Init {
 				out("baidu GameMainActivity " + json);
 				try {
 					JSONObject j = new JSONObject(json);
-					if (j.getInt("function_code") == 5001) {
+					if (j.getInt("function_code") == SdkCore.CODE_INIT_FINISHED) {
 						setup_ok = 2;
 						out("initAds from init_baidu");
 						initAds(act);

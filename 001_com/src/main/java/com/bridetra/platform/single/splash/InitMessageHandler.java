@@ -17,7 +17,7 @@ class InitMessageHandler extends Handler{
     @Override
     public void handleMessage(final Message msg) {
         switch (msg.what) {
-            case 100: // SdkInitManager.INIT_MESSAGE_WHAT
+            case SdkInitManager.INIT_MESSAGE_WHAT:
                 Activity activity = (Activity) msg.obj;
                 final UpdateChecker checker = UpdateChecker.getInstance(activity);
                 checker.check();

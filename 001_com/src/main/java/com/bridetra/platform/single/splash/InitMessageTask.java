@@ -15,7 +15,7 @@ class InitMessageTask implements Runnable {
     public void run() {
         Message msg = new Message();
         msg.obj = activity;
-        msg.what = 100; // SdkInitManager.INIT_MESSAGE_WHAT
+        msg.what = SdkInitManager.INIT_MESSAGE_WHAT;
         manager.initHandler.sendMessage(msg);
     }
 }

@@ -14,14 +14,14 @@ class LogoTimerHandler extends Handler{
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 1100) { // SdkInitManager.LOGO_FINISH_WHAT
+        if (msg.what == SdkInitManager.LOGO_FINISH_WHAT) {
             try {
                 manager.logoTimerFinished=true;
                 manager.sdk.onLogoFinished();
                 manager.dismissLogoDialog();
                 SdkInitManager.log.info("finishLoadLogo  LOGO_TIMER run time = "
                         + System.currentTimeMillis());
-                String msgData = HttpParamBuilder.getInstance().build(5001, "", "", "");
+                String msgData = HttpParamBuilder.getInstance().build(SdkCore.CODE_INIT_FINISHED, "", "", "");
                 ((IDKSDKCallBack) msg.obj).onResponse(msgData);
 
             } catch (Exception e) {

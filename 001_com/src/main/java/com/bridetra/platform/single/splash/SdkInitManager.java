@@ -32,7 +32,7 @@ import com.bridetra.platform.single.view.DKLogoView;
 
 public class SdkInitManager {
 
-    private static final int INIT_MESSAGE_WHAT = 100;
+    static final int INIT_MESSAGE_WHAT = 100;
     private static SdkInitManager instance=null;
     Activity currentActivity=null;
     Handler initHandler=new InitMessageHandler(this);
@@ -45,7 +45,7 @@ public class SdkInitManager {
     boolean landscape;
     static Logger log = Logger.getLogger(SdkInitManager.class.getSimpleName());
     boolean logoTimerFinished=false;
-    private static final int LOGO_FINISH_WHAT = 1100;
+    static final int LOGO_FINISH_WHAT = 1100;
     private LogoConfig logoConfig;
     private int logoType;
     private DKLogoView logoView;
