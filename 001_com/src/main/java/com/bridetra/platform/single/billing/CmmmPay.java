@@ -8,7 +8,7 @@ import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import standin.ThirdPartyBilling;
 
 /**
- * 移动MM支付(即 thirdparty.billing.ChinaMobileMmPay)
+ * 移动MM支付
  */
 public class CmmmPay extends PayBaseHandler {
     private static final CmmmPay instance = new CmmmPay();

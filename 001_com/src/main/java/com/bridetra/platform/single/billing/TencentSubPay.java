@@ -1,7 +1,7 @@
 package com.bridetra.platform.single.billing;
 
 /**
- * 腾讯腾讯子账户支付
+ * 腾讯子账户支付
  */
 public class TencentSubPay extends TencentPay {
     @Override
