@@ -73,18 +73,17 @@ public class HttpManager {
             out.close();
             status = conn.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
-                conn.disconnect();
                 fail(cb, reqId, status, 2, "HTTP " + status);
                 return;
             }
             body = read(conn.getInputStream());
-            conn.disconnect();
         } catch (IOException e) {
+            fail(cb, reqId, -1, 1, e.toString());
+            return;
+        } finally {
             if (conn != null) {
                 conn.disconnect();
             }
-            fail(cb, reqId, -1, 1, e.toString());
-            return;
         }
         logger.debug("response " + reqId + " " + body);
         final BaseResponse res;
