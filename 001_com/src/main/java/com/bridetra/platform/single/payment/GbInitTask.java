@@ -18,7 +18,7 @@ class GbInitTask implements Runnable {
 
     public void run() {
         query.logger.debug("initGBSDK ");
-        ChinaMobileGbPay.getInstance((Activity) query.context).initSdk(this.data.getGameName(), this.data.getCpName(), this.data.getCpServerNum());
+        ChinaMobileGbPay.getInstance((Activity) query.context).initSdk(data.getGameName(), data.getCpName(), data.getCpServerNum());
         query.logger.info("QueryInitCmFlag  gb cost" + (System.currentTimeMillis() - startTime));
         query.gbReady = true;
         if (query.initDone && query.mmReady) {
